@@ -1,0 +1,130 @@
+package com.lorrivio.fitter;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrivio.fitter.framework.BaseActivity;
+
+public class GalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+
+    public static final String EXTRA_NAME_PICS_PATH_ARRAY = "pics_path_array";
+    public static final String EXTRA_NAME_PIC_POSITION = "pic_position";
+
+    private ImageButton mImgBtnCancel;
+
+    private ViewPager mViewPagerPics;
+
+    private TextView mTxtViewPagerIndicator;
+
+    private PicsPagerAdapter mPicsPagerAdapter;
+
+    private ImageView[] mImgViews;
+
+    private int mCurrentPicPos;
+
+    /**
+     * 图片的路径集合。
+     */
+    private String[] mPicUrls;
+
+    private static final int COUNT_IMAGE_VIEWS = 4;
+
+    @Override
+    protected void setupViews() {
+        setContentView(R.layout.activity_gallery);
+        getIntentData();
+        findViews();
+        initViews();
+    }
+
+    private void getIntentData() {
+        Intent intent = getIntent();
+        String[] pics = intent.getStringArrayExtra(EXTRA_NAME_PICS_PATH_ARRAY);
+        int pos = intent.getIntExtra(EXTRA_NAME_PIC_POSITION, 0);
+        initPicsSet(pics, pos);
+    }
+
+    private void initPicsSet(String[] pics, int pos) {
+        mPicUrls = pics;
+        mCurrentPicPos = pos;
+        mImgViews = new ImageView[COUNT_IMAGE_VIEWS];
+        for (int i = 0; i < mImgViews.length; i++) {
+            ImageView imgView = new ImageView(this);
+            imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            mImgViews[i] = imgView;
+        }
+    }
+
+    private void findViews() {
+        mImgBtnCancel = findView(R.id.img_btn_cancel, ImageButton.class);
+        mTxtViewPagerIndicator = findView(R.id.tv_pager_indicator, TextView.class);
+        mViewPagerPics = findView(R.id.view_pager_pics, ViewPager.class);
+    }
+
+    private void initViews() {
+        bindClickEvent(mImgBtnCancel, "onImgBtnCancelClick");
+        notifyIndicatorChanged();
+        mPicsPagerAdapter = new PicsPagerAdapter();
+        mViewPagerPics.setAdapter(mPicsPagerAdapter);
+        mViewPagerPics.setCurrentItem(mCurrentPicPos);
+        mViewPagerPics.setOnPageChangeListener(this);
+    }
+
+    private void notifyIndicatorChanged() {
+        // 1/6
+        mTxtViewPagerIndicator.setText(new StringBuilder(String.valueOf(mCurrentPicPos + 1)).append("/").append(mPicUrls.length).toString());
+    }
+
+    public void onImgBtnCancelClick(View view) {
+        finish();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        mCurrentPicPos = arg0;
+        notifyIndicatorChanged();
+    }
+
+    private class PicsPagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return mPicUrls == null ? 0 : mPicUrls.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView imgView = mImgViews[position % COUNT_IMAGE_VIEWS];
+            ajaxImage(imgView, mPicUrls[position], R.drawable.ic_s1, null);
+            container.addView(imgView);
+            return imgView;
+        }
+
+    }
+
+}

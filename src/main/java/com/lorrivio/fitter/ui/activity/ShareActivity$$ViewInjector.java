@@ -1,0 +1,74 @@
+package com.lorrivio.fitter.ui.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lorrivio.fitter.R;
+
+public class ShareActivity$$ViewInjector {
+	/**
+	 * Each view is looked up with findRequiredView, so the layout has to contain all seven button
+	 * ids or binding fails. The listeners are debounced, which limits how often rapid taps can
+	 * start a share.
+	 */
+	public static void inject(ButterKnife.Finder finder, final com.lorrivio.fitter.ui.activity.ShareActivity target, Object source) {
+		//onclick R.id.btn_cancel
+		View view = (View)finder.findRequiredView(source, R.id.btn_cancel, "method 'finishShare'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.finishShare();
+			}
+		});
+		//onclick R.id.btn_share_weibo
+		view = (View)finder.findRequiredView(source, R.id.btn_share_weibo, "method 'shareToWB'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToWB();
+			}
+		});
+		//onclick R.id.btn_share_douban
+		view = (View)finder.findRequiredView(source, R.id.btn_share_douban, "method 'shareToDouban'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToDouban();
+			}
+		});
+		//onclick R.id.btn_share_tencent
+		view = (View)finder.findRequiredView(source, R.id.btn_share_tencent, "method 'shareToTc'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToTc();
+			}
+		});
+		//onclick R.id.btn_share_weixin
+		view = (View)finder.findRequiredView(source, R.id.btn_share_weixin, "method 'shareToWX'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToWX();
+			}
+		});
+		//onclick R.id.btn_share_weixin_circle
+		view = (View)finder.findRequiredView(source, R.id.btn_share_weixin_circle, "method 'shareToWXCircle'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToWXCircle();
+			}
+		});
+		//onclick R.id.btn_share_qq_zone
+		view = (View)finder.findRequiredView(source, R.id.btn_share_qq_zone, "method 'shareToZone'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			public void doClick(View view) {
+				target.shareToZone();
+			}
+		});
+	}
+
+	/**
+	 * Only click listeners are bound and no view fields are held, so there is nothing to clear
+	 * here.
+	 */
+	public static void reset(com.lorrivio.fitter.ui.activity.ShareActivity target) {
+	}
+}
