@@ -16,7 +16,7 @@ import com.lorrivio.fitter.util.BitmapFilter;
 import com.lorrivio.fitter.util.CameraUtil;
 import com.lorrivio.fitter.util.DataMatcher;
 import com.lorrivio.fitter.util.FileUtil;
-import com.lorrivio.fitter.view.PostPicView;
+import com.lorrivio.fitter.ui.component.PostPicView;
 import com.jw.progress.ProgressHUD;
 
 import java.io.File;

@@ -12,6 +12,7 @@ import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.SimpleTitleSActivity;
 import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
+import com.lorrivio.fitter.ui.activity.BigPortraitActivity;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.util.DateUtil;
 import com.lorrivio.fitter.util.JSONUtil;
@@ -76,7 +77,8 @@ public class FriendDetailActivity2 extends SimpleTitleSActivity implements PullT
     }
 
     public void seeBigPortrait(View v) {
-        skipTo("url", "http://admin.service.example" + mFriendPostData.getPic(), BigPortraitActivity.class);
+        // BigPortraitActivity puts its image host in front of the path.
+        startActivity(BigPortraitActivity.getCallingIntent(this, mFriendPostData.getPic()));
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 import com.lorrivio.fitter.framework.BaseActivity;
 import com.lorrivio.fitter.util.FileUtil;
 import com.lorrivio.fitter.util.ImageUtil;
-import com.lorrivio.fitter.view.FilterSelectView;
+import com.lorrivio.fitter.ui.component.FilterSelectView;
 import com.jw.progress.ProgressHUD;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.lorrivio.fitter;
 
+import com.lorrivio.fitter.ui.activity.CourseSummaryActivity;
+
 /**
  * Adds nothing to CourseSummaryActivity and only gives it a separate activity class.
  */

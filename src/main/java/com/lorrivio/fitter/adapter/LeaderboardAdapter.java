@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorrivio.fitter.FriendDetailActivity2;
-import com.lorrivio.fitter.GymPlansActivity;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.framework.BaseDataAdapter;
 import com.lorrivio.fitter.framework.BaseDataItemView;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.LeaderPostData;
+import com.lorrivio.fitter.ui.activity.GymPlansActivity;
 import com.lorrivio.fitter.util.JSONUtil;
 import com.torvevan.json.XSON;
 

@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lorrivio.fitter.GalleryActivity;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseDataAdapter;
@@ -18,6 +17,7 @@ import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.PostData;
 import com.lorrivio.fitter.struct.XUser;
+import com.lorrivio.fitter.ui.activity.GalleryActivity;
 import com.lorrivio.fitter.util.DrawableUtil;
 import com.lorrivio.fitter.util.JSONUtil;
 import com.lorrivio.fitter.view.LikeandCommentView2;
@@ -83,7 +83,8 @@ public class PostAdapter extends BaseDataAdapter{
 					new PostPicShowView.OnItemClickListener() {
 						@Override
 						public void onItemClick(String[] pics_path_array, int pic_position) {
-							skipTo("pics_path_array", pics_path_array, "pic_position", pic_position, GalleryActivity.class);
+							// The gallery takes the server paths and puts its image host in front.
+							skipTo("pics_path_array", pd.getPics().split(";"), "pic_position", pic_position, GalleryActivity.class);
 						}
 					});
 			findView(R.id.event_time, TextView.class).setText(pd.getPostTime());

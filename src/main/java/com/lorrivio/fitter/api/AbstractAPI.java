@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.androidquery.AQuery;
 import com.lorrivio.fitter.api.callback.APICallback;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public abstract class AbstractAPI {
 			// The "%entity" key makes AQuery send the JSON string as the raw request body instead
 			// of form fields. If UTF-8 encoding fails, the request still goes out with no body.
 			parameters.put("%entity", new StringEntity(JSON.toJSONString(params), "utf-8"));
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		if (accesstoken != null) {

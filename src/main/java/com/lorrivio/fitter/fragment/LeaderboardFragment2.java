@@ -9,16 +9,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lorrivio.fitter.GymPlansActivity;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.ShareActivity2;
-import com.lorrivio.fitter.SignActivity;
 import com.lorrivio.fitter.adapter.LeaderboardAdapter;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseFragment;
 import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.WXShareData;
+import com.lorrivio.fitter.ui.activity.GymPlansActivity;
+import com.lorrivio.fitter.ui.activity.SignActivity;
 import com.lorrivio.fitter.util.DateUtil;
 import com.lorrivio.fitter.util.JSONUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -10,9 +10,7 @@ import android.widget.Toast;
 
 import com.lorrivio.fitter.EditPostActivity;
 import com.lorrivio.fitter.FitterFriendsActivity;
-import com.lorrivio.fitter.InfoDetailActivity;
 import com.lorrivio.fitter.R;
-import com.lorrivio.fitter.UserActivity;
 import com.lorrivio.fitter.adapter.PostAdapter;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseFragment;
@@ -21,6 +19,8 @@ import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.XUser;
+import com.lorrivio.fitter.ui.activity.InfoDetailActivity;
+import com.lorrivio.fitter.ui.activity.UserActivity;
 import com.lorrivio.fitter.util.DateUtil;
 import com.lorrivio.fitter.util.JSONUtil;
 import com.lorrivio.fitter.view.MedalView;

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorrivio.fitter.LoginActivity;
 import com.lorrivio.fitter.R;
-import com.lorrivio.fitter.RegisterActivity;
 import com.lorrivio.fitter.framework.BaseView;
+import com.lorrivio.fitter.ui.activity.LoginActivity;
+import com.lorrivio.fitter.ui.activity.RegisterActivity;
 
 /**
  * 登录与注册选择面板

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lorrivio.fitter.GalleryActivity;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.framework.BaseView;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.PostData;
+import com.lorrivio.fitter.ui.activity.GalleryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +79,9 @@ public class PlayLogView2 extends BaseView {
 			mPostPicShowView.setOnItemClickListener(new PostPicShowView.OnItemClickListener() {
 				@Override
 				public void onItemClick(String[] urls, int position) {
-					// The gallery receives the full URL array and the tapped index under these
-					// extra names.
-					skipTo("pics_path_array", urls, "pic_position", position, GalleryActivity.class);
+					// The gallery receives the server paths and the tapped index under these
+					// extra names, and puts its image host in front of the paths.
+					skipTo("pics_path_array", mPostData.getPics().split(";"), "pic_position", position, GalleryActivity.class);
 				}
 			});
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.lorrivio.fitter.FitterApplication;
 import com.lorrivio.fitter.ui.database.DBOpenHelper;
 import com.lorrivio.fitter.ui.navigation.Navigator;
 import com.lorrivio.fitter.util.ViewTool;
@@ -31,6 +32,8 @@ public abstract class CommonNoMapActivity extends Activity implements ViewTool {
         super.onCreate(savedInstanceState);
 
         navigator = new Navigator(this);
+        // Registered so that FitterApplication.finishAllActivities can close this screen.
+        ((FitterApplication) getApplication()).addActivity(getClass().getName(), this);
         // The layout must be set before injection, otherwise ButterKnife finds no views and
         // required bindings fail.
         setContentView(getLayoutId());
@@ -44,6 +47,10 @@ public abstract class CommonNoMapActivity extends Activity implements ViewTool {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FitterApplication app = (FitterApplication) getApplication();
+        if (app.getExistActivity(getClass().getName()) == this) {
+            app.removeActivity(getClass().getName());
+        }
     }
 
     // 抽象方法

@@ -3,6 +3,7 @@ package com.lorrivio.fitter.ui.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 

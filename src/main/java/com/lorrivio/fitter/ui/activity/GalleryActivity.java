@@ -1,6 +1,8 @@
-package com.lorrivio.fitter;
+package com.lorrivio.fitter.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,9 +11,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrivio.fitter.framework.BaseActivity;
+import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.config.Configuration;
 
-public class GalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+/**
+ * 浏览帖子图片，调用者传入图片在服务器上的路径和当前位置。
+ */
+public class GalleryActivity extends CommonActivity implements ViewPager.OnPageChangeListener {
 
     public static final String EXTRA_NAME_PICS_PATH_ARRAY = "pics_path_array";
     public static final String EXTRA_NAME_PIC_POSITION = "pic_position";
@@ -35,9 +41,21 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private static final int COUNT_IMAGE_VIEWS = 4;
 
+    public static Intent getCallingIntent(Context context, String[] urls, int position) {
+        Intent intent = new Intent(context, GalleryActivity.class);
+        intent.putExtra(EXTRA_NAME_PICS_PATH_ARRAY, urls);
+        intent.putExtra(EXTRA_NAME_PIC_POSITION, position);
+        return intent;
+    }
+
     @Override
-    protected void setupViews() {
-        setContentView(R.layout.activity_gallery);
+    protected int getLayoutId() {
+        return R.layout.activity_gallery;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getIntentData();
         findViews();
         initViews();
@@ -63,13 +81,18 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void findViews() {
-        mImgBtnCancel = findView(R.id.img_btn_cancel, ImageButton.class);
-        mTxtViewPagerIndicator = findView(R.id.tv_pager_indicator, TextView.class);
-        mViewPagerPics = findView(R.id.view_pager_pics, ViewPager.class);
+        mImgBtnCancel = (ImageButton) findViewById(R.id.img_btn_cancel);
+        mTxtViewPagerIndicator = (TextView) findViewById(R.id.tv_pager_indicator);
+        mViewPagerPics = (ViewPager) findViewById(R.id.view_pager_pics);
     }
 
     private void initViews() {
-        bindClickEvent(mImgBtnCancel, "onImgBtnCancelClick");
+        mImgBtnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onImgBtnCancelClick(v);
+            }
+        });
         notifyIndicatorChanged();
         mPicsPagerAdapter = new PicsPagerAdapter();
         mViewPagerPics.setAdapter(mPicsPagerAdapter);
@@ -120,7 +143,8 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imgView = mImgViews[position % COUNT_IMAGE_VIEWS];
-            ajaxImage(imgView, mPicUrls[position], R.drawable.ic_s1, null);
+            // 图片路径为服务器上的相对路径
+            ajaxImage(imgView, Configuration.HOST_IMAGE + mPicUrls[position]);
             container.addView(imgView);
             return imgView;
         }

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for JPushInterface of the JPush SDK (cn.jpush.android.api), written for this project
+ * from the calls in Fitter: no push service is reached. Setting alias and tags always succeeds,
+ * and deliverCustomMessage lets a test send the app a custom message the way the service does,
+ * as a broadcast to the app's own receiver.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
+	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+
+	private JPushInterface() {
+	}
+
+	/** Nothing to start in the stand-in. */
+	public static void init(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	/** Reports success (code 0) at once to the callback, which may be null. */
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		if (callback != null) {
+			callback.gotResult(0, alias, tags);
+		}
+	}
+
+	/**
+	 * Sends the app (the package of context) a custom message as the push service would: a
+	 * broadcast of ACTION_MESSAGE_RECEIVED with EXTRA_TITLE, EXTRA_MESSAGE and EXTRA_EXTRA (the
+	 * extras as a JSON object string). For tests.
+	 */
+	public static void deliverCustomMessage(Context context, String title, String message, String extras) {
+		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_TITLE, title);
+		intent.putExtra(EXTRA_MESSAGE, message);
+		intent.putExtra(EXTRA_EXTRA, extras);
+		context.sendBroadcast(intent);
+	}
+}

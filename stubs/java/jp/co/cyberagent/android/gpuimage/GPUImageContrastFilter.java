@@ -1,0 +1,12 @@
+/*
+ * Stand-in for GPUImageContrastFilter of the GPUImage library (jp.co.cyberagent.android.gpuimage),
+ * written for this project from the calls in Fitter: the served library needs OpenGL ES 2.0, which
+ * Robolectric lacks. The picture is left unchanged.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageContrastFilter extends GPUImageFilter {
+
+	public GPUImageContrastFilter(float contrast) {
+	}
+}

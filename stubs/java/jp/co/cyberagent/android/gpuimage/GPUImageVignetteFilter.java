@@ -1,0 +1,14 @@
+/*
+ * Stand-in for GPUImageVignetteFilter of the GPUImage library (jp.co.cyberagent.android.gpuimage),
+ * written for this project from the calls in Fitter: the served library needs OpenGL ES 2.0, which
+ * Robolectric lacks. The picture is left unchanged.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.PointF;
+
+public class GPUImageVignetteFilter extends GPUImageFilter {
+
+	public GPUImageVignetteFilter(PointF center, float[] color, float start, float end) {
+	}
+}
