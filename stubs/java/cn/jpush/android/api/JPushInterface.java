@@ -24,7 +24,14 @@ public class JPushInterface {
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
+	private static String sAlias;
+
 	private JPushInterface() {
+	}
+
+	/** The alias last set, or null before any; for tests. */
+	public static String lastAlias() {
+		return sAlias;
 	}
 
 	/** Nothing to start in the stand-in. */
@@ -39,6 +46,7 @@ public class JPushInterface {
 
 	/** Reports success (code 0) at once to the callback, which may be null. */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		sAlias = alias;
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}
