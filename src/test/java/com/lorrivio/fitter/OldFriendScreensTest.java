@@ -1,0 +1,172 @@
+package com.lorrivio.fitter;
+
+import static com.lorrivio.fitter.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorrivio.fitter.api.dto.UserDTO;
+import com.lorrivio.fitter.config.AccountManager;
+import com.lorrivio.fitter.network.CodeCallBack;
+import com.lorrivio.fitter.network.JHttpManager;
+import com.lorrivio.fitter.struct.DynamicData;
+import com.lorrivio.fitter.struct.FriendPostData;
+import com.lorrivio.fitter.struct.PostData;
+import com.lorrivio.fitter.util.JSONUtil;
+import com.torvevan.json.XSON;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import fitter.server.FitterServer;
+
+/**
+ * The old friend-circle screens, each started with the extras its old caller gives: a friend's
+ * detail with posts, the like and comment details of a post and of an exercise log, my friends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldFriendScreensTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+	}
+
+	@Test
+	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
+		logInNewUser();
+		JSONObject friend = call("https://admin.app.example/user/login", null, "mobile", "13800000001", "password", "fitter123");
+		FriendPostData data = new FriendPostData();
+		data.setUid(JSONUtil.getString(friend, "uid"));
+		data.setNickname(JSONUtil.getString(friend, "nickname"));
+		data.setPic(JSONUtil.getString(friend, "pic"));
+		data.setFriendCount(2);
+		// As adapter.LeaderboardAdapter starts it.
+		FriendDetailActivity2 detail = TestSupport.open(new Intent(context, FriendDetailActivity2.class)
+				.putExtra("friend_name", data.getNickname()).putExtra("data", data)
+				.putExtra("medal_pic_urls", new String[] { "/media/face/medal_new.png", "/media/face/medal_sport.png" }));
+
+		assertEquals(data.getNickname(), ((TextView) detail.findViewById(R.id.tv_titleBar_title)).getText().toString());
+		assertEquals("2", ((TextView) detail.findViewById(R.id.friends)).getText().toString());
+		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.medal_list)).getChildCount());
+		Adapter posts = rows(((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView());
+		waitFor(() -> posts.getCount() > 0);
+		assertTrue(contents(posts).contains("核心燃脂第三天，坚持就是胜利。"));
+	}
+
+	@Test
+	public void postDetailLoadsItsLikesAndComments() throws Exception {
+		String token = logInNewUser();
+		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0), "id");
+		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
+		call("http://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
+		JSONObject topic = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("http://server.example/user/get_topic", token), "elem"), 0);
+		// As view.LikeandCommentView2.skipToMore starts it.
+		LikeandCommentDetailActivity2 detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity2.class)
+				.putExtra("friend_post_data", me()).putExtra("post_data", new XSON().fromJSON(new PostData(), topic)));
+
+		TextView likes = (TextView) detail.findViewById(R.id.tv_likes);
+		waitFor(() -> likes.getText().length() > 0);
+		assertEquals(AccountManager.getFitter().getNickname() + "觉得很赞", likes.getText().toString());
+		Adapter comments = rows(((PullToRefreshListView) detail.findViewById(R.id.lv_like_comment_detail)).getRefreshableView());
+		waitFor(() -> comments.getCount() > 0);
+		assertEquals(Arrays.asList("nice one"), contents(comments));
+	}
+
+	@Test
+	public void playLogDetailLoadsItsComments() throws Exception {
+		String token = logInNewUser();
+		JSONArray entries = new JSONArray().put(new JSONObject().put("vid", 1).put("etimes", 30));
+		int eid = JSONUtil.getInt(call("http://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
+		call("http://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
+		// As view.LikeandCommentView.skipToMore starts it.
+		DynamicData log = new XSON().fromJSON(new DynamicData(), new JSONObject().put("id", eid).put("content", "my log"));
+		LikeandCommentDetailActivity detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity.class)
+				.putExtra("friend_post_data", me()).putExtra("dynamic_data", log));
+
+		assertEquals("my log", ((TextView) detail.findViewById(R.id.tv_play_log)).getText().toString());
+		Adapter comments = rows((ListView) detail.findViewById(R.id.lv_like_comment_detail));
+		waitFor(() -> comments.getCount() > 0);
+		assertEquals(Arrays.asList("well done"), contents(comments));
+	}
+
+	@Test
+	public void myFriendsOpensWithItsTitleAndCloses() throws Exception {
+		FitterFriendsActivity friends = TestSupport.open(new Intent(context, FitterFriendsActivity.class));
+		assertEquals("我的好友", ((TextView) friends.findViewById(R.id.tv_titleBar_title)).getText().toString());
+		friends.findViewById(R.id.tv_titleBar_back).performClick();
+		assertTrue(friends.isFinishing());
+	}
+
+	/** The list's own adapter, without header and footer rows. */
+	private static Adapter rows(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static java.util.List<String> contents(Adapter rows) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			out.add(JSONUtil.getString((JSONObject) rows.getItem(i), "content"));
+		}
+		return out;
+	}
+
+	private static FriendPostData me() {
+		FriendPostData me = new FriendPostData();
+		me.setUid(AccountManager.getFitter().getAccesstoken());
+		me.setNickname(AccountManager.getFitter().getNickname());
+		me.setPic(AccountManager.getFitter().getPic());
+		return me;
+	}
+
+	/** Registers a new mobile, saves the user as the app does at login and returns its token. */
+	private String logInNewUser() {
+		String mobile = "136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+		call("http://admin.service.example/user/vcode", null, "mobile", mobile);
+		JSONObject user = call("https://admin.app.example/user/reg", null, "mobile", mobile, "code", FitterServer.lastCode(mobile),
+				"mac", "", "password", "fitter123");
+		AccountManager.saveOrUpdateFitter(JSON.parseObject(user.toString(), UserDTO.class));
+		return AccountManager.getFitter().getAccesstoken();
+	}
+
+	/** Posts through the old screens' client and returns the server's answer. */
+	private JSONObject call(String url, String token, Object... keysAndValues) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		final JSONObject[] answer = new JSONObject[1];
+		JHttpManager.initWithContext(context).post(params, url, new CodeCallBack() {
+			@Override
+			public void callBack(JSONObject obj) {
+				answer[0] = obj;
+			}
+
+			@Override
+			public void handleCallBack(JSONObject obj) {
+			}
+		}, token);
+		waitFor(() -> answer[0] != null);
+		return answer[0];
+	}
+}
