@@ -686,7 +686,7 @@ final class Backend {
 	private Map<String, Object> medals(Req r) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> m : earnedMedals(me(r))) {
-			out.add(obj("pic", m.get("pic"), "title", m.get("title"), "introl", m.get("introl"), "img", m.get("pic"), "finishStatus", 1));
+			out.add(obj("pic", m.get("pic"), "title", m.get("title"), "introl", m.get("introl"), "finishstatus", 1));
 		}
 		return ok("", "elem", out);
 	}
