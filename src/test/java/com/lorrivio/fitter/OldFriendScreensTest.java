@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import fitter.server.FitterServer;
 
@@ -68,9 +69,8 @@ public class OldFriendScreensTest {
 		assertEquals(data.getNickname(), ((TextView) detail.findViewById(R.id.tv_titleBar_title)).getText().toString());
 		assertEquals("2", ((TextView) detail.findViewById(R.id.friends)).getText().toString());
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.medal_list)).getChildCount());
-		Adapter posts = rows(((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView());
-		waitFor(() -> posts.getCount() > 0);
-		assertTrue(contents(posts).contains("核心燃脂第三天，坚持就是胜利。"));
+		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
+		waitFor(() -> shown(posts, R.id.event_title).contains("核心燃脂第三天，坚持就是胜利。"));
 	}
 
 	@Test
@@ -87,9 +87,8 @@ public class OldFriendScreensTest {
 		TextView likes = (TextView) detail.findViewById(R.id.tv_likes);
 		waitFor(() -> likes.getText().length() > 0);
 		assertEquals(AccountManager.getFitter().getNickname() + "觉得很赞", likes.getText().toString());
-		Adapter comments = rows(((PullToRefreshListView) detail.findViewById(R.id.lv_like_comment_detail)).getRefreshableView());
-		waitFor(() -> comments.getCount() > 0);
-		assertEquals(Arrays.asList("nice one"), contents(comments));
+		ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.lv_like_comment_detail)).getRefreshableView();
+		waitFor(() -> shown(comments, R.id.tv_comment_content).equals(Arrays.asList("nice one")));
 	}
 
 	@Test
@@ -104,9 +103,8 @@ public class OldFriendScreensTest {
 				.putExtra("friend_post_data", me()).putExtra("dynamic_data", log));
 
 		assertEquals("my log", ((TextView) detail.findViewById(R.id.tv_play_log)).getText().toString());
-		Adapter comments = rows((ListView) detail.findViewById(R.id.lv_like_comment_detail));
-		waitFor(() -> comments.getCount() > 0);
-		assertEquals(Arrays.asList("well done"), contents(comments));
+		ListView comments = (ListView) detail.findViewById(R.id.lv_like_comment_detail);
+		waitFor(() -> shown(comments, R.id.tv_comment_content).equals(Arrays.asList("well done")));
 	}
 
 	@Test
@@ -117,16 +115,14 @@ public class OldFriendScreensTest {
 		assertTrue(friends.isFinishing());
 	}
 
-	/** The list's own adapter, without header and footer rows. */
-	private static Adapter rows(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static java.util.List<String> contents(Adapter rows) {
-		java.util.List<String> out = new java.util.ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			out.add(JSONUtil.getString((JSONObject) rows.getItem(i), "content"));
+	/** The texts of the view with this id in each row the list shows. */
+	private static List<String> shown(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View text = list.getChildAt(i).findViewById(id);
+			if (text instanceof TextView) {
+				out.add(((TextView) text).getText().toString());
+			}
 		}
 		return out;
 	}

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -24,7 +26,6 @@ import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.WXShareData;
-import com.lorrivio.fitter.util.JSONUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import fitter.server.FitterServer;
 
@@ -82,9 +86,8 @@ public class OldFragmentsTest {
 		Activity host = host(new MeFragment2());
 
 		assertEquals(AccountManager.getFitter().getNickname(), ((TextView) host.findViewById(R.id.nick)).getText().toString());
-		Adapter posts = rows((PullToRefreshListView) host.findViewById(R.id.plv_my_posts));
-		waitFor(() -> posts.getCount() > 0);
-		assertEquals("my topic", JSONUtil.getString((JSONObject) posts.getItem(0), "content"));
+		ListView posts = ((PullToRefreshListView) host.findViewById(R.id.plv_my_posts)).getRefreshableView();
+		waitFor(() -> shown(posts, R.id.event_title).equals(Arrays.asList("my topic")));
 		LinearLayout medals = (LinearLayout) host.findViewById(R.id.medal_list);
 		waitFor(() -> medals.getChildCount() > 0);
 	}
@@ -98,6 +101,18 @@ public class OldFragmentsTest {
 	/** The list's own adapter, without header and footer rows. */
 	private static Adapter rows(PullToRefreshListView list) {
 		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	/** The texts of the view with this id in each row the list shows. */
+	private static List<String> shown(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View text = list.getChildAt(i).findViewById(id);
+			if (text instanceof TextView) {
+				out.add(((TextView) text).getText().toString());
+			}
+		}
+		return out;
 	}
 
 	/** Registers a new mobile, saves the user as the app does at login and returns its token. */
