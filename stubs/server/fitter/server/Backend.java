@@ -208,7 +208,7 @@ final class Backend {
 		case "push_alias_tags": return aliasTags(r);
 		case "user_info": return userInfo(r);
 		// courses
-		case "broadcast": return ok("", "elem", courses(seed.get("broadcast")), "recommend", course(seed.get("recommend")));
+		case "broadcast": me(r); return ok("", "elem", courses(seed.get("broadcast")), "recommend", course(seed.get("recommend")));
 		case "fa_list": return ok("", "elem", courses(seed.get("plans")));
 		case "sys_info_list": return notification();
 		case "exelog": return exerciseLog(r);
