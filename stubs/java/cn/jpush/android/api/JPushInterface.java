@@ -1,8 +1,8 @@
 /*
  * Stand-in for JPushInterface of the JPush SDK (cn.jpush.android.api), written for this project
- * from the calls in Fitter: no push service is reached. Setting alias and tags always succeeds,
- * and deliverCustomMessage lets a test send the app a custom message the way the service does,
- * as a broadcast to the app's own receiver.
+ * from the calls in Fitter: no push service is reached. Setting alias and tags always succeeds (a
+ * test can read what was set), and deliverCustomMessage lets a test send the app a custom message
+ * the way the service does, as a broadcast to the app's own receiver.
  */
 package cn.jpush.android.api;
 
@@ -24,6 +24,9 @@ public class JPushInterface {
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
+	private static String sAlias;
+	private static Set<String> sTags;
+
 	private JPushInterface() {
 	}
 
@@ -37,11 +40,23 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** Reports success (code 0) at once to the callback, which may be null. */
+	/** Keeps alias and tags and reports success (code 0) at once to the callback, which may be null. */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		sAlias = alias;
+		sTags = tags;
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}
+	}
+
+	/** The alias last set. For tests. */
+	public static String getAlias() {
+		return sAlias;
+	}
+
+	/** The tags last set. For tests. */
+	public static Set<String> getTags() {
+		return sTags;
 	}
 
 	/**
