@@ -78,13 +78,13 @@ public class MainMenuViewTest {
 	public void logoutClearsTheTokenResetsTheAliasClosesEveryScreenAndReturnsToWelcome() {
 		UserDTO user = logIn();
 		MainActivity main = openMain();
-		waitFor(() -> ("fitter_" + user.getAccesstoken()).equals(JPushInterface.lastAlias()));
+		waitFor(() -> ("fitter_" + user.getAccesstoken()).equals(JPushInterface.getAlias()));
 		PasswordActivity other = Robolectric.buildActivity(PasswordActivity.class).setup().get();
 
 		main.findViewById(R.id.btn_loginOrOut).performClick();
 		assertEquals(WelcomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		assertFalse(AccountManager.isLogined());
-		assertEquals("", JPushInterface.lastAlias());
+		assertEquals("", JPushInterface.getAlias());
 		assertTrue(main.isFinishing());
 		assertTrue(other.isFinishing());
 	}
