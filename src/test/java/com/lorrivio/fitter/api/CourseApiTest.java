@@ -13,6 +13,7 @@ import com.lorrivio.fitter.api.dto.BroadcastDTO;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CourseActionDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
+import com.lorrivio.fitter.api.dto.UserDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +42,14 @@ public class CourseApiTest {
 
 	@Test
 	public void theCatalogueNamesActionsWhoseMediaDownload() {
+		Reply<UserDTO> visitor = new Reply<UserDTO>();
+		AccountAPI.loginVisitor(aq, "course-test-" + System.nanoTime(), new AccountAPI.LoginCallback() {
+			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { visitor.dto = dto; }
+			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { visitor.refused = c; }
+			@Override public void onError(String url, AjaxStatus s) { visitor.httpError = s.getCode(); }
+		});
 		Reply<BroadcastDTO> broadcast = new Reply<BroadcastDTO>();
-		CourseAPI.broadcast(aq, null, new CourseAPI.BroadcastCallback() {
+		CourseAPI.broadcast(aq, visitor.ok().getAccesstoken(), new CourseAPI.BroadcastCallback() {
 			@Override public void onCodeSuccess(String url, BroadcastDTO dto, AjaxStatus s) { broadcast.dto = dto; }
 			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { broadcast.refused = c; }
 			@Override public void onError(String url, AjaxStatus s) { broadcast.httpError = s.getCode(); }
