@@ -31,8 +31,7 @@ public class ActionPreviewActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	/** Course 晨间唤醒's first row, tapped in its summary: the preview screen, open. */

@@ -1,6 +1,5 @@
 package com.lorrivio.fitter.ui.activity;
 
-import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +31,7 @@ public class CourseCommentActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	@Test

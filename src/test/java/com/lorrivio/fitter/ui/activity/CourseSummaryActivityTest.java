@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -45,11 +48,23 @@ public class CourseSummaryActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		begin();
+	}
+
+	/**
+	 * Starts the server and logs the seeded user in as the login screen does. First it sets again ButterKnife's static
+	 * flag for clicks: a click clears it and the window sets it on its next loop, which never comes for a click that
+	 * ends a test, and the flag outlives the test.
+	 */
+	public static void begin() throws Exception {
 		TestSupport.startServer();
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		login();
 	}
 
-	static void login() {
+	private static void login() {
 		final boolean[] done = new boolean[1];
 		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000001", "fitter123", new AccountAPI.LoginCallback() {
 			@Override

@@ -14,7 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivio.fitter.R;
@@ -46,12 +46,11 @@ public class EditPostActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	/** A small JPEG written to that file, as a camera or the gallery would leave it. */
-	static File picture(File file) throws IOException {
+	public static File picture(File file) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -60,13 +59,24 @@ public class EditPostActivityTest {
 	}
 
 	/** Taps the gallery button and gives back a new picture in the app's files folder as the picked one. */
-	static void pickFromGallery(EditPostActivity post, String name) throws IOException {
+	public static void pickFromGallery(EditPostActivity post, String name) throws IOException {
 		ShadowLooper.idleMainLooper();
 		post.findViewById(R.id.img_btn_gallery).performClick();
 		Intent pick = shadowOf(post).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File file = picture(new File(post.getFilesDir(), name));
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** Position in the Me tab's list of the post with that text, or -1. */
+	static int positionOf(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof PostItemDTO && text.equals(((PostItemDTO) item).getContent())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
@@ -94,17 +104,9 @@ public class EditPostActivityTest {
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.radioBtn_tab_me).performClick();
-		ListAdapter mine = ((PullToRefreshListView) main.findViewById(R.id.plv_myPost)).getRefreshableView().getAdapter();
-		PostItemDTO[] sent = new PostItemDTO[1];
-		waitFor(() -> {
-			for (int i = 0; i < mine.getCount(); i++) {
-				if (mine.getItem(i) instanceof PostItemDTO && text.equals(((PostItemDTO) mine.getItem(i)).getContent())) {
-					sent[0] = (PostItemDTO) mine.getItem(i);
-				}
-			}
-			return sent[0] != null;
-		});
-		assertEquals(2, sent[0].getPics().split(";").length);
+		ListView mine = ((PullToRefreshListView) main.findViewById(R.id.plv_myPost)).getRefreshableView();
+		waitFor(() -> positionOf(mine, text) >= 0);
+		assertEquals(2, ((PostItemDTO) mine.getItemAtPosition(positionOf(mine, text))).getPics().split(";").length);
 
 		EditPostActivity cancelled = open(EditPostActivity.getCallingIntent(main, null, null));
 		cancelled.findViewById(R.id.btn_cancel).performClick();

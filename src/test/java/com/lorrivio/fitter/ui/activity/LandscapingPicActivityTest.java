@@ -36,8 +36,7 @@ public class LandscapingPicActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	@Test

@@ -33,8 +33,7 @@ public class VideoDownloadActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	@Test

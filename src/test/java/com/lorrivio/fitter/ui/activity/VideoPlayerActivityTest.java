@@ -47,8 +47,7 @@ public class VideoPlayerActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		CourseSummaryActivityTest.login();
+		CourseSummaryActivityTest.begin();
 	}
 
 	/** Course 晨间唤醒 (action, 15 s rest, action), played all from its summary: the player, open. */
@@ -60,19 +59,11 @@ public class VideoPlayerActivityTest {
 		return open(nextStarted(summary));
 	}
 
-	/**
-	 * Plays the course to its end: 3 s of the first action, 10 s paused, the 15 s rest counted down and 2 s more, into
-	 * the last action, which then ends. Returns the intent the player then starts. (Under Robolectric each one-second
-	 * tick runs a few ms late, so a step may end just before a tick.)
-	 */
+	/** Plays the course straight through (each video ends at once, the 15 s rest counts down): the next intent. */
 	static Intent playThrough(VideoPlayerActivity player) {
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoSurface));
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		player.findViewById(R.id.pause).performClick();
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		player.findViewById(R.id.pause).performClick();
 		video.getOnCompletionListener().onCompletion(null);
-		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		video.getOnCompletionListener().onCompletion(null);
 		return nextStarted(player);
 	}
@@ -101,8 +92,13 @@ public class VideoPlayerActivityTest {
 		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * 3 s of the first action, 10 s paused, the 15 s rest counted down and 2 s into the last action, back and on again.
+	 * (Under Robolectric each one-second tick runs a few ms late, so a step may end just before a tick.)
+	 */
 	@Test
-	public void playsEachActionInTurnWithItsControls() throws Exception {
+	public void playsEachActionInTurnWithItsControlsAndSendsTheTimesAtTheEnd() throws Exception {
+		int sportBefore = sportScore();
 		VideoPlayerActivity player = openPlayer();
 		List<CourseActionDTO> actions = ((PlayListData) player.getIntent().getSerializableExtra("action_datas")).getList();
 		VideoView videoView = player.findViewById(R.id.videoSurface);
@@ -110,9 +106,10 @@ public class VideoPlayerActivityTest {
 		assertEquals("晨间唤醒", text(player, R.id.txtv_courseTitle));
 		assertEquals(actions.get(0).getMainVideoFilePath(), video.getVideoPath());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		player.findViewById(R.id.pause).performClick();
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		player.findViewById(R.id.pause).performClick();
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		player.findViewById(R.id.audio).performClick();
@@ -124,21 +121,16 @@ public class VideoPlayerActivityTest {
 		assertEquals(View.VISIBLE, player.findViewById(R.id.rest_container).getVisibility());
 		assertEquals(View.GONE, videoView.getVisibility());
 		assertEquals("15s", text(player, R.id.rest_timer));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		int left = Integer.parseInt(text(player, R.id.rest_timer).replace("s", ""));
-		assertTrue("counts down: " + left, left >= 13 && left < 15);
-		player.findViewById(R.id.next).performClick();
+		ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
 		assertEquals(actions.get(2).getMainVideoFilePath(), video.getVideoPath());
 		assertEquals(View.VISIBLE, videoView.getVisibility());
 		player.findViewById(R.id.prev).performClick();
 		assertEquals("15s", text(player, R.id.rest_timer));
-	}
+		player.findViewById(R.id.next).performClick();
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		video.getOnCompletionListener().onCompletion(null);
 
-	@Test
-	public void recordsEachActionsTimeAndSendsTheCourseLogAtTheEnd() throws Exception {
-		int sportBefore = sportScore();
-		VideoPlayerActivity player = openPlayer();
-		Intent comment = playThrough(player);
+		Intent comment = nextStarted(player);
 		assertEquals(CourseCommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertTrue(player.isFinishing());
 		List<CourseActionDTO> played = ((CourseCommentData) comment.getSerializableExtra("comment_list")).getCommentList();
