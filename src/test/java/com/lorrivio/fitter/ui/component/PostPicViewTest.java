@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.widget.GridLayout;
 
 import com.lorrivio.fitter.R;
-import com.lorrivio.fitter.ui.activity.CourseSummaryActivityTest;
+import com.lorrivio.fitter.ui.activity.CourseScreensTest;
 import com.lorrivio.fitter.ui.activity.EditPostActivity;
-import com.lorrivio.fitter.ui.activity.EditPostActivityTest;
+import com.lorrivio.fitter.ui.activity.PostScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class PostPicViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CourseSummaryActivityTest.begin();
+		CourseScreensTest.begin();
 	}
 
 	@Test
@@ -42,20 +42,20 @@ public class PostPicViewTest {
 		GridLayout grid = pics.findViewById(R.id.grid_layout_pics_container);
 		assertEquals("no add slot without a picture", 0, grid.getChildCount());
 
-		EditPostActivityTest.pickFromGallery(post, "p0.jpg");
+		PostScreensTest.pickFromGallery(post, "p0.jpg");
 		assertEquals(2, grid.getChildCount());
 		assertEquals(R.id.img_view_add, grid.getChildAt(1).getId());
 		pics.findViewById(R.id.img_view_add).performClick();
 		Intent pick = shadowOf(post).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(EditPostActivityTest.picture(new File(post.getFilesDir(), "p1.jpg")))));
+				new Intent().setData(Uri.fromFile(PostScreensTest.picture(new File(post.getFilesDir(), "p1.jpg")))));
 		assertEquals(3, grid.getChildCount());
 
-		EditPostActivityTest.pickFromGallery(post, "p2.jpg");
+		PostScreensTest.pickFromGallery(post, "p2.jpg");
 		assertEquals("three pictures, no add slot", 3, grid.getChildCount());
 		String[] three = pics.getPicPaths();
-		EditPostActivityTest.pickFromGallery(post, "p3.jpg");
+		PostScreensTest.pickFromGallery(post, "p3.jpg");
 		assertEquals(Arrays.asList(three), Arrays.asList(pics.getPicPaths()));
 		assertFalse(pics.addPic(three[0]));
 	}
