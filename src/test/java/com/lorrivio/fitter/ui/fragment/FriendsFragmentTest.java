@@ -1,19 +1,29 @@
 package com.lorrivio.fitter.ui.fragment;
 
 import static com.lorrivio.fitter.TestSupport.nextStarted;
+import static com.lorrivio.fitter.TestSupport.open;
 import static com.lorrivio.fitter.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -27,11 +37,14 @@ import com.lorrivio.fitter.api.dto.RecommentFriendItemDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.activity.AddFriendActivity;
+import com.lorrivio.fitter.ui.activity.BigPortraitActivity;
 import com.lorrivio.fitter.ui.activity.EditPostActivity;
 import com.lorrivio.fitter.ui.activity.FriendDetailActivity;
+import com.lorrivio.fitter.ui.activity.GalleryActivity;
 import com.lorrivio.fitter.ui.activity.LikeandCommentActivity;
 import com.lorrivio.fitter.ui.activity.MainActivity;
 import com.lorrivio.fitter.ui.activity.SignActivity;
+import com.lorrivio.fitter.ui.adapter.LikeAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -44,37 +57,42 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import fitter.server.FitterServer;
 
 /**
- * The friends tab of Main: its post actions and tabs, recommended people and the friends' circle.
+ * Main's friends tab and the screens reached from it: recommended people, the friends' circle, a
+ * post's likes and comments, a user's page with the big portrait, and adding a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFragmentTest {
+
+	private MainActivity main;
+	private Intent opened;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 	}
 
-	private MainActivity openFriendsTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private void openFriendsTab(int tab) {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main.findViewById(R.id.radioBtn_tab_friend_circle));
-		return main;
+		click(main.findViewById(tab));
 	}
 
 	@Test
 	public void plusShowsAndHidesThePostActionsAndTheTabsSwitch() {
 		AccountManager.saveOrUpdateFitter(register());
-		MainActivity main = openFriendsTab();
-		View actions = main.findViewById(R.id.view_post_action);
-		View plus = main.findViewById(R.id.imgBtn_add_msg);
+		openFriendsTab(R.id.radioBtn_tab_attention);
+		View actions = main.findViewById(R.id.view_post_action), plus = main.findViewById(R.id.imgBtn_add_msg);
 		assertEquals(View.GONE, actions.getVisibility());
 		click(plus);
 		assertEquals(View.VISIBLE, actions.getVisibility());
 		click(plus);
 		assertEquals(View.GONE, actions.getVisibility());
-
 		int[] buttons = { R.id.btn_word, R.id.btn_picture, R.id.btn_add_friends, R.id.btn_sign };
 		Class<?>[] screens = { EditPostActivity.class, EditPostActivity.class, AddFriendActivity.class, SignActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
@@ -84,14 +102,13 @@ public class FriendsFragmentTest {
 			assertEquals(View.GONE, actions.getVisibility());
 		}
 
-		// children of the container in the order added: attention, subject, fans
+		// the container's children in the order added: attention, subject, fans
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.friends_fragment_container);
 		int[] radios = { R.id.radioBtn_tab_subject, R.id.radioBtn_tab_fans, R.id.radioBtn_tab_attention };
-		int[] shown = { 1, 2, 0 };
 		for (int i = 0; i < radios.length; i++) {
 			click(main.findViewById(radios[i]));
 			for (int child = 0; child < 3; child++) {
-				assertEquals(child == shown[i], tabs.getChildAt(child).getVisibility() == View.VISIBLE);
+				assertEquals(child == (i + 1) % 3, tabs.getChildAt(child).getVisibility() == View.VISIBLE);
 			}
 		}
 	}
@@ -99,51 +116,37 @@ public class FriendsFragmentTest {
 	@Test
 	public void attentionPagesRecommendedPeopleAndAddsTheTickedOnes() {
 		for (int i = 0; i < 11; i++) {
-			register(); // at least 11 people to recommend, two pages
+			register(); // at least 11 people to recommend: two pages
 		}
-		UserDTO me = register();
-		AccountManager.saveOrUpdateFitter(me);
-		MainActivity main = openFriendsTab();
+		AccountManager.saveOrUpdateFitter(register());
+		openFriendsTab(R.id.radioBtn_tab_attention);
 		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv_friends_attention);
 		ListView list = plv.getRefreshableView();
-		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-		waitFor(() -> list.getCount() - extra == 10);
-
-		list.setSelection(list.getCount() - 2);
-		ShadowLooper.idleMainLooper();
-		pull(plv, -600);
-		waitFor(() -> list.getCount() - extra > 10);
+		waitFor(() -> rows(list) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(list) > 10);
 
 		click(main.findViewById(R.id.btn_friends_search));
 		assertEquals("请选择要添加的好友", ShadowToast.getTextOfLatestToast());
-
 		list.setSelection(0);
-		ShadowLooper.idleMainLooper();
-		View first = row(list, 0);
-		String uid = ((RecommentFriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid();
-		click(first.findViewById(R.id.cb_select));
+		String ticked = uidAt(list);
+		click(row(list, 0).findViewById(R.id.cb_select));
 		click(main.findViewById(R.id.btn_friends_search));
 		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> list.getCount() - extra == 10
-				&& !uid.equals(((RecommentFriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid()));
+		waitFor(() -> rows(list) == 10 && !ticked.equals(uidAt(list)));
 
 		click(row(list, 0).findViewById(R.id.ll_friend));
 		Intent detail = nextStarted(main);
 		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(((RecommentFriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid(),
-				detail.getStringExtra("uid"));
+		assertEquals(uidAt(list), detail.getStringExtra("uid"));
 	}
 
 	@Test
 	public void subjectLoadsWithItsDialogPagesAtTheEndRefreshesOnPullAndOpensAPost() {
-		UserDTO friend = register();
-		for (int i = 0; i < 11; i++) {
-			post(friend, "post " + i);
-		}
+		UserDTO friend = poster();
 		AccountManager.saveOrUpdateFitter(register());
 		befriend(friend.getAccesstoken());
-		MainActivity main = openFriendsTab();
-		click(main.findViewById(R.id.radioBtn_tab_subject));
+		openFriendsTab(R.id.radioBtn_tab_subject);
 		ListView list = (ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview);
 		waitFor(() -> list.getCount() == 10);
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -154,18 +157,244 @@ public class FriendsFragmentTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("footer while the next page loads", 1, list.getFooterViewsCount());
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11);
-
 		list.setSelection(0);
 		ShadowLooper.idleMainLooper();
 		pull(list, 600);
 		waitFor(() -> list.getCount() == 10);
 
+		assertEquals("post 9", text(row(list, 1).findViewById(R.id.txtView_post_content)));
 		click(row(list, 1).findViewById(R.id.item_container));
-		Intent opened = nextStarted(main);
-		assertEquals(LikeandCommentActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(1, opened.getIntExtra("post_position", -1));
-		assertEquals(2, opened.getIntExtra("post_type", -1));
-		assertEquals("post 9", ((android.widget.TextView) row(list, 1).findViewById(R.id.txtView_post_content)).getText());
+		Intent post = nextStarted(main);
+		assertEquals(LikeandCommentActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(1, post.getIntExtra("post_position", -1));
+		assertEquals(2, post.getIntExtra("post_type", -1));
+	}
+
+	/** The friends' circle, its first post tapped and the post's screen opened. */
+	private LikeandCommentActivity openFirstPost() throws Exception {
+		openFriendsTab(R.id.radioBtn_tab_subject);
+		ListView posts = (ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview);
+		waitFor(() -> posts.getChildCount() > 0);
+		click(posts.getChildAt(0).findViewById(R.id.item_container));
+		LikeandCommentActivity screen = open(opened = nextStarted(main));
+		PullToRefreshListView comments = (PullToRefreshListView) screen.findViewById(R.id.plv_post_comment);
+		LikeAdapter likes = (LikeAdapter) ((ListView) screen.findViewById(R.id.lv_post_like)).getAdapter();
+		waitFor(() -> !comments.isRefreshing() && likes.getData() != null);
+		return screen;
+	}
+
+	private static void comment(LikeandCommentActivity screen, String words) {
+		View tab = screen.findViewById(R.id.tab_comment);
+		String before = text(tab);
+		((EditText) screen.findViewById(R.id.et_doComment)).setText(words);
+		assertTrue(screen.findViewById(R.id.btn_sendComment).isEnabled());
+		click(screen.findViewById(R.id.btn_sendComment));
+		waitFor(() -> !before.equals(text(tab)));
+	}
+
+	/** The comment at this position, scrolled into sight. */
+	private static View comment(LikeandCommentActivity screen, int position) {
+		ListView comments = ((PullToRefreshListView) screen.findViewById(R.id.plv_post_comment)).getRefreshableView();
+		comments.setSelection(comments.getHeaderViewsCount() + position);
+		return row(comments, position).findViewById(R.id.item_container_comment);
+	}
+
+	private static View like(LikeandCommentActivity screen) {
+		click(screen.findViewById(R.id.tab_like));
+		return ((ListView) screen.findViewById(R.id.lv_post_like)).getChildAt(0).findViewById(R.id.item_container_like);
+	}
+
+	@Test
+	public void aPostShowsItsPicturesTakesALikeAndACommentAndHandsTheCountsBack() throws Exception {
+		UserDTO author = register(), me = register();
+		post(author, "look", picture(), picture());
+		AccountManager.saveOrUpdateFitter(author);
+		comment(openFirstPost(), "first!");
+		AccountManager.saveOrUpdateFitter(me);
+		befriend(author.getAccesstoken());
+
+		LikeandCommentActivity screen = openFirstPost();
+		assertEquals(author.getNickname(), text(screen.findViewById(R.id.txtView_post_nick)));
+		assertEquals("look", text(screen.findViewById(R.id.txtView_post_content)));
+		GridView pictures = (GridView) screen.findViewById(R.id.gv_post_pic);
+		String[] paths = { (String) pictures.getAdapter().getItem(0), (String) pictures.getAdapter().getItem(1) };
+		assertEquals(2, pictures.getAdapter().getCount());
+		pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.img_gvitem_pic).performClick();
+		Intent gallery = nextStarted(screen);
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		assertArrayEquals(paths, gallery.getStringArrayExtra("pics_path_array"));
+		assertEquals(1, gallery.getIntExtra("pic_position", -1));
+
+		View comments = screen.findViewById(R.id.plv_post_comment), likes = screen.findViewById(R.id.lv_post_like);
+		assertEquals("评论 1", text(screen.findViewById(R.id.tab_comment)));
+		assertTrue(comments.isShown() && !likes.isShown());
+		click(screen.findViewById(R.id.tab_like));
+		assertTrue(!comments.isShown() && likes.isShown());
+		click(screen.findViewById(R.id.btn_doLike));
+		waitFor(() -> "赞 1".equals(text(screen.findViewById(R.id.tab_like))));
+		assertEquals(me.getNickname(), text(like(screen).findViewById(R.id.tv_nick)));
+
+		click(screen.findViewById(R.id.tab_comment));
+		comment(screen, "nice");
+		assertEquals("评论 2", text(screen.findViewById(R.id.tab_comment)));
+		assertEquals("nice", text(comment(screen, 0).findViewById(R.id.tv_comment_content)));
+		View first = comment(screen, 1);
+		assertEquals("first!", text(first.findViewById(R.id.tv_comment_content)));
+		first.performLongClick();
+		assertEquals("@" + author.getNickname() + ":", text(screen.findViewById(R.id.et_doComment)));
+		click(first);
+		Intent detail = nextStarted(screen);
+		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(author.getAccesstoken(), detail.getStringExtra("uid"));
+
+		click(screen.findViewById(R.id.tv_titleBar_back));
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		View post = ((ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview)).getChildAt(0);
+		assertEquals("赞(1)", text(post.findViewById(R.id.txtView_post_like)));
+		assertEquals("评论(2)", text(post.findViewById(R.id.txtView_post_comment)));
+	}
+
+	@Test
+	public void ownCommentsAndLikesShowAToastWhereAnothersOpenTheirAuthor() throws Exception {
+		UserDTO author = register(), me = register();
+		post(author, "mine");
+		AccountManager.saveOrUpdateFitter(author);
+		LikeandCommentActivity own = openFirstPost();
+		click(own.findViewById(R.id.btn_doLike));
+		waitFor(() -> "赞 1".equals(text(own.findViewById(R.id.tab_like))));
+		comment(own, "my own");
+		ListView ownList = ((PullToRefreshListView) own.findViewById(R.id.plv_post_comment)).getRefreshableView();
+		click(row(ownList, -1)); // the post itself, the list's last header
+		click(comment(own, 0));
+		assertEquals("请通过'我的Fitter'查看自己", ShadowToast.getTextOfLatestToast());
+		comment(own, 0).performLongClick();
+		assertEquals("不能回复自己", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(own.findViewById(R.id.et_doComment)));
+		ShadowToast.reset();
+		click(like(own));
+		assertEquals("请通过'我的Fitter'查看自己", ShadowToast.getTextOfLatestToast());
+		assertNull("nothing opens for own entries", shadowOf(own).getNextStartedActivity());
+
+		AccountManager.saveOrUpdateFitter(me);
+		befriend(author.getAccesstoken());
+		LikeandCommentActivity anothers = openFirstPost();
+		click(row(((PullToRefreshListView) anothers.findViewById(R.id.plv_post_comment)).getRefreshableView(), -1));
+		assertEquals(author.getAccesstoken(), nextStarted(anothers).getStringExtra("uid"));
+		click(comment(anothers, 0));
+		assertEquals(author.getAccesstoken(), nextStarted(anothers).getStringExtra("uid"));
+		comment(anothers, 0).performLongClick();
+		assertEquals("@" + author.getNickname() + ":", text(anothers.findViewById(R.id.et_doComment)));
+		click(like(anothers));
+		assertEquals(author.getAccesstoken(), nextStarted(anothers).getStringExtra("uid"));
+	}
+
+	/** A user's page as its callers start it, e.g. a recommended person's row. */
+	private static FriendDetailActivity openPage(UserDTO user) throws Exception {
+		FriendDetailActivity page = open(FriendDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), user.getAccesstoken()));
+		waitFor(() -> text(page.findViewById(R.id.txtView_nick)).length() > 0);
+		return page;
+	}
+
+	@Test
+	public void friendDetailShowsTheUserAddsThemPagesTheirPostsAndGoesHome() throws Exception {
+		UserDTO other = poster();
+		AccountManager.saveOrUpdateFitter(register());
+		FriendDetailActivity page = openPage(other);
+		assertEquals(other.getNickname(), text(page.findViewById(R.id.txtView_nick)));
+		assertEquals("朋友：0", text(page.findViewById(R.id.txtView_friend)));
+		PullToRefreshListView plv = (PullToRefreshListView) page.findViewById(R.id.plv_friendPost);
+		ListView posts = plv.getRefreshableView();
+		waitFor(() -> rows(posts) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(posts) == 11);
+		posts.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		pull(plv, 600);
+		waitFor(() -> rows(posts) == 10);
+
+		View add = page.findViewById(R.id.txtv_addfriend);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		click(add);
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, add.getVisibility());
+		page = openPage(other);
+		assertEquals("朋友：1", text(page.findViewById(R.id.txtView_friend)));
+		assertEquals("already friends", View.GONE, page.findViewById(R.id.txtv_addfriend).getVisibility());
+
+		click(page.findViewById(R.id.roundImgView_portrait));
+		Intent portrait = nextStarted(page);
+		assertEquals(BigPortraitActivity.class.getName(), portrait.getComponent().getClassName());
+		assertEquals(other.getPic(), portrait.getStringExtra("pic_url"));
+		click(page.findViewById(R.id.tv_titleBar_home));
+		assertEquals(MainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		click(page.findViewById(R.id.tv_titleBar_back));
+		assertTrue(page.isFinishing());
+		assertEquals("nothing changed", 3, shadowOf(page).getResultCode());
+	}
+
+	@Test
+	public void bigPortraitShowsThePictureAndATapClosesIt() throws Exception {
+		UserDTO other = register();
+		AccountManager.saveOrUpdateFitter(register());
+		FriendDetailActivity page = openPage(other);
+		click(page.findViewById(R.id.roundImgView_portrait));
+		BigPortraitActivity big = open(nextStarted(page));
+		ImageView picture = (ImageView) big.findViewById(R.id.photoView);
+		waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 32); // the server's face.png
+		click(big.findViewById(R.id.ll_container));
+		assertTrue(big.isFinishing());
+	}
+
+	/** The add-friend screen as "+" / add friends starts it, with a mobile searched for. */
+	private static AddFriendActivity search(AddFriendActivity screen, String mobile) {
+		ShadowToast.reset();
+		((EditText) screen.findViewById(R.id.et_search)).setText(mobile);
+		click(screen.findViewById(R.id.btn_search));
+		waitFor(() -> ShadowToast.shownToastCount() > 0 || screen.findViewById(R.id.rl_result_search).isShown());
+		return screen;
+	}
+
+	@Test
+	public void addFriendFindsAUserByMobileAndAddsThemWithTheBoxTicked() throws Exception {
+		UserDTO other = register();
+		AccountManager.saveOrUpdateFitter(register());
+		openFriendsTab(R.id.radioBtn_tab_attention);
+		click(main.findViewById(R.id.imgBtn_add_msg));
+		click(main.findViewById(R.id.btn_add_friends));
+		AddFriendActivity screen = search(open(nextStarted(main)), other.getMobile());
+		assertEquals(other.getNickname(), text(screen.findViewById(R.id.tv_nickname)));
+		CheckBox box = (CheckBox) screen.findViewById(R.id.checkBox_checked);
+		assertTrue("ticked to begin with", box.isChecked());
+		click(box);
+		Dialog searching = ShadowDialog.getLatestDialog();
+		click(screen.findViewById(R.id.btn_add));
+		assertSame("not ticked: no request, no progress dialog", searching, ShadowDialog.getLatestDialog());
+		click(box);
+		click(screen.findViewById(R.id.btn_add));
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void addFriendRefusesAWrongMobileAnUnknownOneAndOneself() {
+		UserDTO me = register();
+		AccountManager.saveOrUpdateFitter(me);
+		AddFriendActivity screen = search(Robolectric.buildActivity(AddFriendActivity.class).setup().get(), "1380000");
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		search(screen, "19" + me.getMobile().substring(2));
+		assertEquals("the server's message", "没有找到该用户", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.rl_result_search).getVisibility());
+		search(screen, me.getMobile());
+		assertEquals(me.getNickname(), text(screen.findViewById(R.id.tv_nickname)));
+		click(screen.findViewById(R.id.btn_add));
+		assertEquals("refused before asking the server", "不能加自己为好友", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	/** A tap; ButterKnife takes the next one only after the main looper has run. */
@@ -176,18 +405,38 @@ public class FriendsFragmentTest {
 
 	/** The row at an adapter position among the list's children, headers counted. */
 	private static View row(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String uidAt(ListView list) {
+		return ((RecommentFriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid();
+	}
+
+	/** Scrolls a pull-to-refresh list to its last row and pulls it up. */
+	private static void pullUp(PullToRefreshListView plv) {
+		plv.getRefreshableView().setSelection(plv.getRefreshableView().getCount() - 2); // the loading footer follows
+		ShadowLooper.idleMainLooper();
+		pull(plv, -600);
 	}
 
 	/** A finger drags the view down (dy > 0) or up and lets go. */
 	private static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, v.getWidth() / 2f, v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static String picture() throws Exception {
+		File f = File.createTempFile("pic", ".png");
+		Files.write(f.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		return f.getPath();
 	}
 
 	/** A new user, registered as RegisterActivity does it, with the code from the server's SMS log. */
@@ -210,9 +459,18 @@ public class FriendsFragmentTest {
 		return user[0];
 	}
 
-	private static void post(UserDTO author, String text) {
+	/** A new user with eleven posts, "post 0" to "post 10": two pages. */
+	private static UserDTO poster() {
+		UserDTO user = register();
+		for (int i = 0; i < 11; i++) {
+			post(user, "post " + i);
+		}
+		return user;
+	}
+
+	private static void post(UserDTO author, String words, String... pictures) {
 		boolean[] done = new boolean[1];
-		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), text, new String[0], author.getAccesstoken(),
+		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), words, pictures, author.getAccesstoken(),
 				new BusinessAPI.SendPostCallback() {
 			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
 			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }

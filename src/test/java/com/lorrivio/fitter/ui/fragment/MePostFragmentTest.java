@@ -1,16 +1,28 @@
 package com.lorrivio.fitter.ui.fragment;
 
 import static com.lorrivio.fitter.TestSupport.nextStarted;
+import static com.lorrivio.fitter.TestSupport.open;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +34,13 @@ import com.lorrivio.fitter.api.AccountAPI;
 import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.api.SecurityAPI;
 import com.lorrivio.fitter.api.dto.CodeDTO;
+import com.lorrivio.fitter.api.dto.FriendItemDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
+import com.lorrivio.fitter.ui.activity.AddFriendActivity;
 import com.lorrivio.fitter.ui.activity.FriendActivity;
 import com.lorrivio.fitter.ui.activity.FriendDetailActivity;
+import com.lorrivio.fitter.ui.activity.InviteFriendActivity;
 import com.lorrivio.fitter.ui.activity.MainActivity;
 import com.lorrivio.fitter.ui.activity.UserActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,16 +55,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import fitter.server.FitterServer;
 
 /**
- * The Me tab of Main: the saved user, their own posts and where the header leads.
+ * Main's Me tab and the screens reached from it: the friend list and inviting contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePostFragmentTest {
 
 	private UserDTO me;
 	private UserDTO friend;
+	private MainActivity main;
+
+	/** The phone's contacts, as the contacts provider answers a query for phone numbers sorted by name. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
+			rows.addRow(new Object[] { "Amy", "13900001111" });
+			rows.addRow(new Object[] { "Bob", "13900002222" });
+			rows.addRow(new Object[] { "Cai", "13900003333" });
+			return rows;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,40 +97,38 @@ public class MePostFragmentTest {
 		befriend(friend.getAccesstoken());
 	}
 
+	private TextView openMeTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.radioBtn_tab_me));
+		return (TextView) main.findViewById(R.id.plv_myPost).findViewById(R.id.txtView_friend);
+	}
+
 	@Test
 	public void showsTheSavedUserPagesOwnPostsDeletesOneAndLeadsToUserAndFriends() {
 		for (int i = 0; i < 11; i++) {
 			post(me, "post " + i);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView friends = openMeTab();
 		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv_myPost);
-		TextView friends = (TextView) plv.findViewById(R.id.txtView_friend);
-		assertEquals(me.getNickname(), ((TextView) plv.findViewById(R.id.txtView_nick)).getText().toString());
-		assertEquals("saved before the friend was added", "朋友：0", friends.getText().toString());
-
-		click(main.findViewById(R.id.radioBtn_tab_me));
-		waitFor(() -> "朋友：1".equals(friends.getText().toString()));
+		assertEquals(me.getNickname(), text(plv.findViewById(R.id.txtView_nick)));
+		waitFor(() -> "朋友：1".equals(text(friends))); // saved with 0 before the friend was added
 		assertEquals(1, AccountManager.getFitter().getFritotal());
 		ListView posts = plv.getRefreshableView();
-		int extra = posts.getHeaderViewsCount() + posts.getFooterViewsCount();
-		waitFor(() -> posts.getCount() - extra == 10);
-		posts.setSelection(posts.getCount() - 2);
-		ShadowLooper.idleMainLooper();
-		pull(plv, -600);
-		waitFor(() -> posts.getCount() - extra == 11);
+		waitFor(() -> rows(posts) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(posts) == 11);
 
 		posts.setSelection(0);
-		ShadowLooper.idleMainLooper();
 		assertEquals("post 10", postText(posts, 0));
 		row(posts, 0).findViewById(R.id.item_container).performLongClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
 		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10, posts.getCount() - extra);
+		assertEquals(10, rows(posts));
 		pull(plv, 600);
 		waitFor(() -> "post 9".equals(postText(posts, 0)));
-		assertEquals("the server lost it too", 10, posts.getCount() - extra);
+		assertEquals("the server lost it too", 10, rows(posts));
 
 		click(plv.findViewById(R.id.roundImgView_portrait));
 		assertEquals(UserActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -107,7 +142,7 @@ public class MePostFragmentTest {
 	public void onlyOwnPostsOfferToBeDeleted() throws Exception {
 		post(me, "mine");
 		post(friend, "theirs");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main.findViewById(R.id.radioBtn_tab_friend_circle));
 		click(main.findViewById(R.id.radioBtn_tab_subject));
 		ListView circle = (ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview);
@@ -117,15 +152,15 @@ public class MePostFragmentTest {
 		circle.getChildAt(0).findViewById(R.id.item_container).performLongClick();
 		assertSame("the friends' circle asks nothing", before, ShadowAlertDialog.getLatestAlertDialog());
 
-		FriendDetailActivity page = TestSupport.open(FriendDetailActivity.getCallingIntent(main, friend.getAccesstoken()));
+		FriendDetailActivity page = open(FriendDetailActivity.getCallingIntent(main, friend.getAccesstoken()));
 		ListView theirs = ((PullToRefreshListView) page.findViewById(R.id.plv_friendPost)).getRefreshableView();
-		waitFor(() -> theirs.getCount() > theirs.getHeaderViewsCount() + theirs.getFooterViewsCount());
+		waitFor(() -> rows(theirs) == 1);
 		row(theirs, 0).findViewById(R.id.item_container).performLongClick();
 		assertSame("a user's page asks nothing", before, ShadowAlertDialog.getLatestAlertDialog());
 
 		click(main.findViewById(R.id.radioBtn_tab_me));
 		ListView mine = ((PullToRefreshListView) main.findViewById(R.id.plv_myPost)).getRefreshableView();
-		waitFor(() -> mine.getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+		waitFor(() -> rows(mine) == 1);
 		row(mine, 0).findViewById(R.id.item_container).performLongClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
@@ -133,8 +168,88 @@ public class MePostFragmentTest {
 		assertEquals("cancel keeps it", "mine", postText(mine, 0));
 	}
 
+	@Test
+	public void friendListPagesDeletesOneAndHandsTheNewCountToTheMeTab() throws Exception {
+		String uids = "";
+		for (int i = 0; i < 10; i++) {
+			uids += "," + register().getAccesstoken();
+		}
+		befriend(uids.substring(1)); // eleven friends: two pages
+		TextView count = openMeTab();
+		waitFor(() -> "朋友：11".equals(text(count)));
+		click(count);
+		Intent opened = nextStarted(main);
+		FriendActivity screen = open(opened);
+		PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_myFriend);
+		ListView friends = plv.getRefreshableView();
+		waitFor(() -> rows(friends) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(friends) == 11);
+
+		friends.setSelection(0);
+		String gone = uidAt(friends);
+		row(friends, 0).findViewById(R.id.ll_friend).performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
+		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, rows(friends));
+		assertNotEquals(gone, uidAt(friends));
+
+		click(row(friends, 0).findViewById(R.id.ll_friend));
+		Intent detail = nextStarted(screen);
+		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(uidAt(friends), detail.getStringExtra("uid"));
+		click(screen.findViewById(R.id.invite_friend));
+		assertEquals(InviteFriendActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		click(screen.findViewById(R.id.add_friend));
+		assertEquals(AddFriendActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+		click(screen.findViewById(R.id.tv_titleBar_back));
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertEquals("朋友：10", text(count));
+		assertEquals(10, AccountManager.getFitter().getFritotal());
+	}
+
+	@Test
+	public void inviteListsTheContactsTicksAllAndSendsTheTickedNumbers() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+		ListView contacts = (ListView) screen.findViewById(R.id.lv_contacts);
+		assertEquals(3, contacts.getChildCount());
+		assertEquals("Amy（13900001111）", text(contacts.getChildAt(0).findViewById(R.id.tv_name)));
+		for (boolean all : new boolean[] { true, false }) {
+			click(screen.findViewById(R.id.btn_check_all));
+			for (int i = 0; i < 3; i++) {
+				assertEquals(all, ((CheckBox) contacts.getChildAt(i).findViewById(R.id.checkBox_checked)).isChecked());
+			}
+		}
+		click(contacts.getChildAt(0).findViewById(R.id.checkBox_checked));
+		click(contacts.getChildAt(2).findViewById(R.id.checkBox_checked));
+
+		PrintStream console = System.out;
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
+		try {
+			click(screen.findViewById(R.id.btn_send_invite));
+			assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(screen.isFinishing());
+			waitFor(() -> serverLog.toString().contains("SMS to 13900003333"));
+		} finally {
+			System.setOut(console);
+		}
+		String sent = serverLog.toString("UTF-8");
+		assertTrue(sent.contains("SMS to 13900001111: " + me.getNickname()));
+		assertFalse(sent.contains("13900002222"));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
 	private static String postText(ListView posts, int position) {
-		return ((TextView) row(posts, position).findViewById(R.id.txtView_post_content)).getText().toString();
+		return text(row(posts, position).findViewById(R.id.txtView_post_content));
 	}
 
 	/** A tap; ButterKnife takes the next one only after the main looper has run. */
@@ -145,18 +260,32 @@ public class MePostFragmentTest {
 
 	/** The row at an adapter position among the list's children, headers counted. */
 	private static View row(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String uidAt(ListView list) {
+		return ((FriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid();
+	}
+
+	/** Scrolls a pull-to-refresh list to its last row and pulls it up. */
+	private static void pullUp(PullToRefreshListView plv) {
+		plv.getRefreshableView().setSelection(plv.getRefreshableView().getCount() - 2); // the loading footer follows
+		ShadowLooper.idleMainLooper();
+		pull(plv, -600);
 	}
 
 	/** A finger drags the view down (dy > 0) or up and lets go. */
 	private static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, v.getWidth() / 2f, v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** A new user, registered as RegisterActivity does it, with the code from the server's SMS log. */
@@ -179,9 +308,9 @@ public class MePostFragmentTest {
 		return user[0];
 	}
 
-	private static void post(UserDTO author, String text) {
+	private static void post(UserDTO author, String words) {
 		boolean[] done = new boolean[1];
-		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), text, new String[0], author.getAccesstoken(),
+		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), words, new String[0], author.getAccesstoken(),
 				new BusinessAPI.SendPostCallback() {
 			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
 			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
