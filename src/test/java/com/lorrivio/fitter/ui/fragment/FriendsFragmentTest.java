@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
@@ -56,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +78,9 @@ public class FriendsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
+		// ButterKnife takes a tap only after the runnable its last tap posted has run; a test that
+		// ended before that (Robolectric drops it) would leave every tap of this one unheard.
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	private void openFriendsTab(int tab) {
@@ -304,6 +310,8 @@ public class FriendsFragmentTest {
 		FriendDetailActivity page = openPage(other);
 		assertEquals(other.getNickname(), text(page.findViewById(R.id.txtView_nick)));
 		assertEquals("朋友：0", text(page.findViewById(R.id.txtView_friend)));
+		ImageView face = (ImageView) page.findViewById(R.id.roundImgView_portrait);
+		waitFor(() -> face.getDrawable() != null && face.getDrawable().getIntrinsicWidth() == 32); // the server's face.png
 		PullToRefreshListView plv = (PullToRefreshListView) page.findViewById(R.id.plv_friendPost);
 		ListView posts = plv.getRefreshableView();
 		waitFor(() -> rows(posts) == 10);
@@ -324,9 +332,9 @@ public class FriendsFragmentTest {
 		assertEquals("already friends", View.GONE, page.findViewById(R.id.txtv_addfriend).getVisibility());
 
 		click(page.findViewById(R.id.roundImgView_portrait));
-		Intent portrait = nextStarted(page);
-		assertEquals(BigPortraitActivity.class.getName(), portrait.getComponent().getClassName());
-		assertEquals(other.getPic(), portrait.getStringExtra("pic_url"));
+		Intent big = nextStarted(page);
+		assertEquals(BigPortraitActivity.class.getName(), big.getComponent().getClassName());
+		assertEquals(other.getPic(), big.getStringExtra("pic_url"));
 		click(page.findViewById(R.id.tv_titleBar_home));
 		assertEquals(MainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
 		click(page.findViewById(R.id.tv_titleBar_back));

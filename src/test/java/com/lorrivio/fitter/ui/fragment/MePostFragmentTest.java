@@ -23,8 +23,11 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -54,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -91,6 +95,9 @@ public class MePostFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
+		// ButterKnife takes a tap only after the runnable its last tap posted has run; a test that
+		// ended before that (Robolectric drops it) would leave every tap of this one unheard.
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		friend = register();
 		me = register();
 		AccountManager.saveOrUpdateFitter(me);
@@ -112,6 +119,8 @@ public class MePostFragmentTest {
 		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv_myPost);
 		assertEquals(me.getNickname(), text(plv.findViewById(R.id.txtView_nick)));
 		waitFor(() -> "朋友：1".equals(text(friends))); // saved with 0 before the friend was added
+		ImageView portrait = (ImageView) plv.findViewById(R.id.roundImgView_portrait);
+		waitFor(() -> portrait.getDrawable() != null && portrait.getDrawable().getIntrinsicWidth() == 32); // the server's face.png
 		assertEquals(1, AccountManager.getFitter().getFritotal());
 		ListView posts = plv.getRefreshableView();
 		waitFor(() -> rows(posts) == 10);
