@@ -1,0 +1,342 @@
+package com.lorrivio.fitter.ui.fragment;
+
+import static com.lorrivio.fitter.TestSupport.nextStarted;
+import static com.lorrivio.fitter.TestSupport.open;
+import static com.lorrivio.fitter.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.api.AccountAPI;
+import com.lorrivio.fitter.api.BusinessAPI;
+import com.lorrivio.fitter.api.SecurityAPI;
+import com.lorrivio.fitter.api.dto.CodeDTO;
+import com.lorrivio.fitter.api.dto.FriendItemDTO;
+import com.lorrivio.fitter.api.dto.UserDTO;
+import com.lorrivio.fitter.config.AccountManager;
+import com.lorrivio.fitter.ui.activity.AddFriendActivity;
+import com.lorrivio.fitter.ui.activity.FriendActivity;
+import com.lorrivio.fitter.ui.activity.FriendDetailActivity;
+import com.lorrivio.fitter.ui.activity.InviteFriendActivity;
+import com.lorrivio.fitter.ui.activity.MainActivity;
+import com.lorrivio.fitter.ui.activity.UserActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import fitter.server.FitterServer;
+
+/**
+ * Main's Me tab and the screens reached from it: the friend list and inviting contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MePostFragmentTest {
+
+	private UserDTO me;
+	private UserDTO friend;
+	private MainActivity main;
+
+	/** The phone's contacts, as the contacts provider answers a query for phone numbers sorted by name. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
+			rows.addRow(new Object[] { "Amy", "13900001111" });
+			rows.addRow(new Object[] { "Bob", "13900002222" });
+			rows.addRow(new Object[] { "Cai", "13900003333" });
+			return rows;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		// ButterKnife takes a tap only after the runnable its last tap posted has run; a test that
+		// ended before that (Robolectric drops it) would leave every tap of this one unheard.
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		friend = register();
+		me = register();
+		AccountManager.saveOrUpdateFitter(me);
+		befriend(friend.getAccesstoken());
+	}
+
+	private TextView openMeTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.radioBtn_tab_me));
+		return (TextView) main.findViewById(R.id.plv_myPost).findViewById(R.id.txtView_friend);
+	}
+
+	@Test
+	public void showsTheSavedUserPagesOwnPostsDeletesOneAndLeadsToUserAndFriends() {
+		for (int i = 0; i < 11; i++) {
+			post(me, "post " + i);
+		}
+		TextView friends = openMeTab();
+		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv_myPost);
+		assertEquals(me.getNickname(), text(plv.findViewById(R.id.txtView_nick)));
+		waitFor(() -> "朋友：1".equals(text(friends))); // saved with 0 before the friend was added
+		ImageView portrait = (ImageView) plv.findViewById(R.id.roundImgView_portrait);
+		waitFor(() -> portrait.getDrawable() != null && portrait.getDrawable().getIntrinsicWidth() == 32); // the server's face.png
+		assertEquals(1, AccountManager.getFitter().getFritotal());
+		ListView posts = plv.getRefreshableView();
+		waitFor(() -> rows(posts) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(posts) == 11);
+
+		posts.setSelection(0);
+		assertEquals("post 10", postText(posts, 0));
+		row(posts, 0).findViewById(R.id.item_container).performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
+		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, rows(posts));
+		pull(plv, 600);
+		waitFor(() -> "post 9".equals(postText(posts, 0)));
+		assertEquals("the server lost it too", 10, rows(posts));
+
+		click(plv.findViewById(R.id.roundImgView_portrait));
+		assertEquals(UserActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		click(friends);
+		Intent friendList = nextStarted(main);
+		assertEquals(FriendActivity.class.getName(), friendList.getComponent().getClassName());
+		assertEquals(1, friendList.getIntExtra("friend_count", -1));
+	}
+
+	@Test
+	public void onlyOwnPostsOfferToBeDeleted() throws Exception {
+		post(me, "mine");
+		post(friend, "theirs");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.radioBtn_tab_friend_circle));
+		click(main.findViewById(R.id.radioBtn_tab_subject));
+		ListView circle = (ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview);
+		waitFor(() -> circle.getChildCount() == 2);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("theirs", postText(circle, 0));
+		circle.getChildAt(0).findViewById(R.id.item_container).performLongClick();
+		assertSame("the friends' circle asks nothing", before, ShadowAlertDialog.getLatestAlertDialog());
+
+		FriendDetailActivity page = open(FriendDetailActivity.getCallingIntent(main, friend.getAccesstoken()));
+		ListView theirs = ((PullToRefreshListView) page.findViewById(R.id.plv_friendPost)).getRefreshableView();
+		waitFor(() -> rows(theirs) == 1);
+		row(theirs, 0).findViewById(R.id.item_container).performLongClick();
+		assertSame("a user's page asks nothing", before, ShadowAlertDialog.getLatestAlertDialog());
+
+		click(main.findViewById(R.id.radioBtn_tab_me));
+		ListView mine = ((PullToRefreshListView) main.findViewById(R.id.plv_myPost)).getRefreshableView();
+		waitFor(() -> rows(mine) == 1);
+		row(mine, 0).findViewById(R.id.item_container).performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
+		click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertEquals("cancel keeps it", "mine", postText(mine, 0));
+	}
+
+	@Test
+	public void friendListPagesDeletesOneAndHandsTheNewCountToTheMeTab() throws Exception {
+		String uids = "";
+		for (int i = 0; i < 10; i++) {
+			uids += "," + register().getAccesstoken();
+		}
+		befriend(uids.substring(1)); // eleven friends: two pages
+		TextView count = openMeTab();
+		waitFor(() -> "朋友：11".equals(text(count)));
+		click(count);
+		Intent opened = nextStarted(main);
+		FriendActivity screen = open(opened);
+		PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_myFriend);
+		ListView friends = plv.getRefreshableView();
+		waitFor(() -> rows(friends) == 10);
+		pullUp(plv);
+		waitFor(() -> rows(friends) == 11);
+
+		friends.setSelection(0);
+		String gone = uidAt(friends);
+		row(friends, 0).findViewById(R.id.ll_friend).performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除提示", shadowOf(ask).getTitle().toString());
+		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, rows(friends));
+		assertNotEquals(gone, uidAt(friends));
+
+		click(row(friends, 0).findViewById(R.id.ll_friend));
+		Intent detail = nextStarted(screen);
+		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(uidAt(friends), detail.getStringExtra("uid"));
+		click(screen.findViewById(R.id.invite_friend));
+		assertEquals(InviteFriendActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		click(screen.findViewById(R.id.add_friend));
+		assertEquals(AddFriendActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+		click(screen.findViewById(R.id.tv_titleBar_back));
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertEquals("朋友：10", text(count));
+		assertEquals(10, AccountManager.getFitter().getFritotal());
+	}
+
+	@Test
+	public void inviteListsTheContactsTicksAllAndSendsTheTickedNumbers() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+		ListView contacts = (ListView) screen.findViewById(R.id.lv_contacts);
+		assertEquals(3, contacts.getChildCount());
+		assertEquals("Amy（13900001111）", text(contacts.getChildAt(0).findViewById(R.id.tv_name)));
+		for (boolean all : new boolean[] { true, false }) {
+			click(screen.findViewById(R.id.btn_check_all));
+			for (int i = 0; i < 3; i++) {
+				assertEquals(all, ((CheckBox) contacts.getChildAt(i).findViewById(R.id.checkBox_checked)).isChecked());
+			}
+		}
+		click(contacts.getChildAt(0).findViewById(R.id.checkBox_checked));
+		click(contacts.getChildAt(2).findViewById(R.id.checkBox_checked));
+
+		PrintStream console = System.out;
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
+		try {
+			click(screen.findViewById(R.id.btn_send_invite));
+			assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(screen.isFinishing());
+			waitFor(() -> serverLog.toString().contains("SMS to 13900003333"));
+		} finally {
+			System.setOut(console);
+		}
+		String sent = serverLog.toString("UTF-8");
+		assertTrue(sent.contains("SMS to 13900001111: " + me.getNickname()));
+		assertFalse(sent.contains("13900002222"));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String postText(ListView posts, int position) {
+		return text(row(posts, position).findViewById(R.id.txtView_post_content));
+	}
+
+	/** A tap; ButterKnife takes the next one only after the main looper has run. */
+	private static void click(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The row at an adapter position among the list's children, headers counted. */
+	private static View row(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
+		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String uidAt(ListView list) {
+		return ((FriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid();
+	}
+
+	/** Scrolls a pull-to-refresh list to its last row and pulls it up. */
+	private static void pullUp(PullToRefreshListView plv) {
+		plv.getRefreshableView().setSelection(plv.getRefreshableView().getCount() - 2); // the loading footer follows
+		ShadowLooper.idleMainLooper();
+		pull(plv, -600);
+	}
+
+	/** A finger drags the view down (dy > 0) or up and lets go. */
+	private static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, v.getWidth() / 2f, v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
+		}
+	}
+
+	/** A new user, registered as RegisterActivity does it, with the code from the server's SMS log. */
+	private static UserDTO register() {
+		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
+		String mobile = String.valueOf(15000000000L + (long) (Math.random() * 999999999L));
+		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
+			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { }
+			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
+			@Override public void onError(String url, AjaxStatus s) { }
+		});
+		waitFor(() -> FitterServer.lastCode(mobile) != null);
+		UserDTO[] user = new UserDTO[1];
+		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "mac", "fitter123", new AccountAPI.RegisterCallback() {
+			@Override public void onCodeSuccess(String url, UserDTO u, AjaxStatus s) { user[0] = u; }
+			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
+			@Override public void onError(String url, AjaxStatus s) { }
+		});
+		waitFor(() -> user[0] != null);
+		return user[0];
+	}
+
+	private static void post(UserDTO author, String words) {
+		boolean[] done = new boolean[1];
+		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), words, new String[0], author.getAccesstoken(),
+				new BusinessAPI.SendPostCallback() {
+			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
+			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
+			@Override public void onError(String url, AjaxStatus s) { }
+		});
+		waitFor(() -> done[0]);
+	}
+
+	/** The saved user adds these friends. */
+	private static void befriend(String uids) {
+		boolean[] done = new boolean[1];
+		BusinessAPI.addFriend(new AQuery(RuntimeEnvironment.getApplication()), uids, AccountManager.getFitter().getAccesstoken(),
+				new BusinessAPI.AddFriendCallback() {
+			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
+			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
+			@Override public void onError(String url, AjaxStatus s) { }
+		});
+		waitFor(() -> done[0]);
+	}
+}
