@@ -54,12 +54,9 @@ public class OldFriendScreensTest {
 
 	@Test
 	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
-		logInNewUser();
-		JSONObject friend = call("https://admin.app.example/user/login", null, "mobile", "13800000001", "password", "fitter123");
-		FriendPostData data = new FriendPostData();
-		data.setUid(JSONUtil.getString(friend, "uid"));
-		data.setNickname(JSONUtil.getString(friend, "nickname"));
-		data.setPic(JSONUtil.getString(friend, "pic"));
+		String token = logInNewUser();
+		call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0);
+		FriendPostData data = me();
 		data.setFriendCount(2);
 		// As adapter.LeaderboardAdapter starts it.
 		FriendDetailActivity2 detail = TestSupport.open(new Intent(context, FriendDetailActivity2.class)
@@ -70,7 +67,7 @@ public class OldFriendScreensTest {
 		assertEquals("2", ((TextView) detail.findViewById(R.id.friends)).getText().toString());
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.medal_list)).getChildCount());
 		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
-		waitFor(() -> shown(posts, R.id.event_title).contains("核心燃脂第三天，坚持就是胜利。"));
+		waitFor(() -> shown(posts, R.id.event_title).contains("my first topic"));
 	}
 
 	@Test

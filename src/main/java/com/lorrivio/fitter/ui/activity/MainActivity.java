@@ -184,8 +184,6 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
         trasaction.hide(mMePostFragment);
 
         trasaction.commit();
-        // Run apart from appear's show: in one batch, hide then show cancel out and firstShow never runs.
-        this.getFragmentManager().executePendingTransactions();
     }
 
     private Fragment mShowingFragment = null;
