@@ -13,16 +13,11 @@ import java.util.Set;
 
 public class JPushInterface {
 
-	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
 	private static String sAlias;
 	private static Set<String> sTags;

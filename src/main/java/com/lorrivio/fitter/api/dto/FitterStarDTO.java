@@ -2,62 +2,11 @@ package com.lorrivio.fitter.api.dto;
 
 import java.util.List;
 
-public class FitterStarDTO {
-    private String uid;
-    private String pic;
-    private String nickname;
-    private int score;
-    private int gscore;
-    private int friendCount;
+/**
+ * The fitter star of the notification: a user, as a friend item, with the scores shown beside it.
+ */
+public class FitterStarDTO extends FriendItemDTO {
     private List<ScoreDTO> scores;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
-    public int getGscore() {
-        return gscore;
-    }
-
-    public void setGscore(int gscore) {
-        this.gscore = gscore;
-    }
-
-    public int getFriendCount() {
-        return friendCount;
-    }
-
-    public void setFriendCount(int friendCount) {
-        this.friendCount = friendCount;
-    }
 
     public List<ScoreDTO> getScores() {
         return scores;
@@ -67,9 +16,6 @@ public class FitterStarDTO {
         this.scores = scores;
     }
 
-    /**
-     * Rank and score of the star in one leaderboard.
-     */
     public static class ScoreDTO {
         /** Score type of the total board, as BusinessAPI.LEADER_SCORE_TYPE_TOTAL. */
         public static final int SCORE_TYPE_TOTAL = 4;
