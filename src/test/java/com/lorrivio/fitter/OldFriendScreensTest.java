@@ -1,22 +1,21 @@
 package com.lorrivio.fitter;
 
+import static com.lorrivio.fitter.TestSupport.call;
+import static com.lorrivio.fitter.TestSupport.logInNewUser;
+import static com.lorrivio.fitter.TestSupport.shown;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
-import com.lorrivio.fitter.network.CodeCallBack;
-import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.DynamicData;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.PostData;
@@ -31,12 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-
-import fitter.server.FitterServer;
 
 /**
  * The old friend-circle screens, each started with the extras its old caller gives: a friend's
@@ -54,7 +48,7 @@ public class OldFriendScreensTest {
 
 	@Test
 	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
-		String token = logInNewUser();
+		String token = logInNewUser().getAccesstoken();
 		call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0);
 		FriendPostData data = me();
 		data.setFriendCount(2);
@@ -72,7 +66,7 @@ public class OldFriendScreensTest {
 
 	@Test
 	public void postDetailLoadsItsLikesAndComments() throws Exception {
-		String token = logInNewUser();
+		String token = logInNewUser().getAccesstoken();
 		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0), "id");
 		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
 		call("http://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
@@ -90,7 +84,7 @@ public class OldFriendScreensTest {
 
 	@Test
 	public void playLogDetailLoadsItsComments() throws Exception {
-		String token = logInNewUser();
+		String token = logInNewUser().getAccesstoken();
 		JSONArray entries = new JSONArray().put(new JSONObject().put("vid", 1).put("etimes", 30));
 		int eid = JSONUtil.getInt(call("http://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
 		call("http://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
@@ -112,54 +106,11 @@ public class OldFriendScreensTest {
 		assertTrue(friends.isFinishing());
 	}
 
-	/** The texts of the view with this id in each row the list shows. */
-	private static List<String> shown(ListView list, int id) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View text = list.getChildAt(i).findViewById(id);
-			if (text instanceof TextView) {
-				out.add(((TextView) text).getText().toString());
-			}
-		}
-		return out;
-	}
-
 	private static FriendPostData me() {
 		FriendPostData me = new FriendPostData();
 		me.setUid(AccountManager.getFitter().getAccesstoken());
 		me.setNickname(AccountManager.getFitter().getNickname());
 		me.setPic(AccountManager.getFitter().getPic());
 		return me;
-	}
-
-	/** Registers a new mobile, saves the user as the app does at login and returns its token. */
-	private String logInNewUser() {
-		String mobile = "136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-		call("http://admin.service.example/user/vcode", null, "mobile", mobile);
-		JSONObject user = call("https://admin.app.example/user/reg", null, "mobile", mobile, "code", FitterServer.lastCode(mobile),
-				"mac", "", "password", "fitter123");
-		AccountManager.saveOrUpdateFitter(JSON.parseObject(user.toString(), UserDTO.class));
-		return AccountManager.getFitter().getAccesstoken();
-	}
-
-	/** Posts through the old screens' client and returns the server's answer. */
-	private JSONObject call(String url, String token, Object... keysAndValues) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		final JSONObject[] answer = new JSONObject[1];
-		JHttpManager.initWithContext(context).post(params, url, new CodeCallBack() {
-			@Override
-			public void callBack(JSONObject obj) {
-				answer[0] = obj;
-			}
-
-			@Override
-			public void handleCallBack(JSONObject obj) {
-			}
-		}, token);
-		waitFor(() -> answer[0] != null);
-		return answer[0];
 	}
 }

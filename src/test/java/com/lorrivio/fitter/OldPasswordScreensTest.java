@@ -1,5 +1,6 @@
 package com.lorrivio.fitter;
 
+import static com.lorrivio.fitter.TestSupport.call;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.lorrivio.fitter.network.CodeCallBack;
-import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.RegData;
 import com.lorrivio.fitter.util.JSONUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 import fitter.server.FitterServer;
 
@@ -42,7 +38,7 @@ public class OldPasswordScreensTest {
 
 	@Test
 	public void forgotPasswordSendsACodeAndResetSavesThePasswordWithIt() throws Exception {
-		String mobile = register();
+		String mobile = TestSupport.register().getMobile();
 		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
 		type(forgot, R.id.et_forgot_pwd_phone, mobile);
 		forgot.findViewById(R.id.btn_forgot_pwd_send_auth).performClick();
@@ -59,7 +55,7 @@ public class OldPasswordScreensTest {
 		reset.findViewById(R.id.btn_reset_pwd_save).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals(ResetPwdActivity.RESULT_CODE_SUCCESS, shadowOf(reset).getResultCode());
-		assertEquals(0, JSONUtil.getInt(call("https://admin.app.example/user/login", "mobile", mobile, "password", "newpass1"), "code"));
+		assertEquals(0, JSONUtil.getInt(call("https://admin.app.example/user/login", null, "mobile", mobile, "password", "newpass1"), "code"));
 
 		shadowOf(forgot).receiveResult(next, ResetPwdActivity.RESULT_CODE_SUCCESS, null);
 		assertTrue(forgot.isFinishing());
@@ -82,34 +78,5 @@ public class OldPasswordScreensTest {
 
 	private static void type(android.app.Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Registers a new mobile with password fitter123 and returns it. */
-	private static String register() {
-		String mobile = "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-		call("http://admin.service.example/user/vcode", "mobile", mobile);
-		call("https://admin.app.example/user/reg", "mobile", mobile, "code", FitterServer.lastCode(mobile), "mac", "", "password", "fitter123");
-		return mobile;
-	}
-
-	/** Posts through the old screens' client and returns the server's answer. */
-	private static JSONObject call(String url, String... keysAndValues) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		final JSONObject[] answer = new JSONObject[1];
-		JHttpManager.initWithContext(RuntimeEnvironment.getApplication()).post(params, url, new CodeCallBack() {
-			@Override
-			public void callBack(JSONObject obj) {
-				answer[0] = obj;
-			}
-
-			@Override
-			public void handleCallBack(JSONObject obj) {
-			}
-		}, null);
-		waitFor(() -> answer[0] != null);
-		return answer[0];
 	}
 }

@@ -1,5 +1,7 @@
 package com.lorrivio.fitter;
 
+import static com.lorrivio.fitter.TestSupport.call;
+import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +17,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
-import com.lorrivio.fitter.network.CodeCallBack;
-import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.ui.component.PostPicView;
 import com.lorrivio.fitter.util.JSONUtil;
 
@@ -34,9 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-
-import fitter.server.FitterServer;
 
 /**
  * The old post screens: root EditPostActivity posts text and pictures, LandscapingPicActivity
@@ -54,7 +48,7 @@ public class OldPostScreensTest {
 
 	@Test
 	public void editPostSendsTextAndAPickedPicture() throws Exception {
-		String token = logInNewUser();
+		String token = logInNewUser().getAccesstoken();
 		EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class).setup().get();
 		((EditText) edit.findViewById(R.id.edit_text_content)).setText("old post");
 		edit.findViewById(R.id.img_btn_gallery).performClick();
@@ -92,36 +86,5 @@ public class OldPostScreensTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
-	}
-
-	/** Registers a new mobile, saves the user as the app does at login and returns its token. */
-	private String logInNewUser() {
-		String mobile = "137" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-		call("http://admin.service.example/user/vcode", null, "mobile", mobile);
-		JSONObject user = call("https://admin.app.example/user/reg", null, "mobile", mobile, "code", FitterServer.lastCode(mobile),
-				"mac", "", "password", "fitter123");
-		AccountManager.saveOrUpdateFitter(JSON.parseObject(user.toString(), UserDTO.class));
-		return AccountManager.getFitter().getAccesstoken();
-	}
-
-	/** Posts through the old screens' client and returns the server's answer. */
-	private JSONObject call(String url, String token, String... keysAndValues) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		final JSONObject[] answer = new JSONObject[1];
-		JHttpManager.initWithContext(context).post(params, url, new CodeCallBack() {
-			@Override
-			public void callBack(JSONObject obj) {
-				answer[0] = obj;
-			}
-
-			@Override
-			public void handleCallBack(JSONObject obj) {
-			}
-		}, token);
-		waitFor(() -> answer[0] != null);
-		return answer[0];
 	}
 }

@@ -1,12 +1,12 @@
 package com.lorrivio.fitter.api;
 
+import static com.lorrivio.fitter.TestSupport.newMobile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.TestSupport.Reply;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.api.dto.UserInfoDTO;
@@ -54,10 +54,6 @@ public class AccountApiTest {
 		assertEquals(user.getAccesstoken(), login(mobile, "secret1").ok().getAccesstoken());
 	}
 
-	private static String newMobile() {
-		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-	}
-
 	private Reply<UserDTO> login(String mobile, String password) {
 		Reply<UserDTO> r = new Reply<UserDTO>();
 		AccountAPI.login(aq, mobile, password, new AccountAPI.LoginCallback() {
@@ -96,28 +92,5 @@ public class AccountApiTest {
 			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
 		});
 		return r;
-	}
-
-	/** What a callback got: the DTO on onCodeSuccess, or the server's refusal on onCodeFailure. */
-	private static final class Reply<T> {
-		T dto;
-		CodeDTO refused;
-		int httpError;
-
-		private void await() {
-			TestSupport.waitFor(() -> dto != null || refused != null || httpError != 0);
-		}
-
-		T ok() {
-			await();
-			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
-			return dto;
-		}
-
-		String refusal() {
-			await();
-			assertTrue("accepted", refused != null && refused.getCode() != 0);
-			return refused.getMsg();
-		}
 	}
 }

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.TestSupport.Reply;
 import com.lorrivio.fitter.api.callback.FileDownloadCallBack;
 import com.lorrivio.fitter.api.dto.ActionListDTO;
 import com.lorrivio.fitter.api.dto.BroadcastDTO;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CourseActionDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +42,8 @@ public class CourseApiTest {
 
 	@Test
 	public void theCatalogueNamesActionsWhoseMediaDownload() {
-		Reply<UserDTO> visitor = new Reply<UserDTO>();
-		AccountAPI.loginVisitor(aq, "course-test-" + System.nanoTime(), new AccountAPI.LoginCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { visitor.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { visitor.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { visitor.httpError = s.getCode(); }
-		});
 		Reply<BroadcastDTO> broadcast = new Reply<BroadcastDTO>();
-		CourseAPI.broadcast(aq, visitor.ok().getAccesstoken(), new CourseAPI.BroadcastCallback() {
+		CourseAPI.broadcast(aq, TestSupport.visitor(), new CourseAPI.BroadcastCallback() {
 			@Override public void onCodeSuccess(String url, BroadcastDTO dto, AjaxStatus s) { broadcast.dto = dto; }
 			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { broadcast.refused = c; }
 			@Override public void onError(String url, AjaxStatus s) { broadcast.httpError = s.getCode(); }
@@ -90,18 +84,5 @@ public class CourseApiTest {
 			return null;
 		}
 		return (File) got[0];
-	}
-
-	/** What a callback got: the DTO on onCodeSuccess, or the server's refusal on onCodeFailure. */
-	private static final class Reply<T> {
-		T dto;
-		CodeDTO refused;
-		int httpError;
-
-		T ok() {
-			TestSupport.waitFor(() -> dto != null || refused != null || httpError != 0);
-			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
-			return dto;
-		}
 	}
 }

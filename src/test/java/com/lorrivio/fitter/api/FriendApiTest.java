@@ -1,12 +1,13 @@
 package com.lorrivio.fitter.api;
 
+import static com.lorrivio.fitter.TestSupport.newMobile;
+import static com.lorrivio.fitter.TestSupport.register;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.TestSupport.Reply;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.SearchFriendDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
@@ -17,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import fitter.server.FitterServer;
 
 /**
  * Friends: search by mobile, add, the relationship, delete; through BusinessAPI as the friend screens call it.
@@ -54,28 +53,6 @@ public class FriendApiTest {
 		delFriend(friend, me).ok();
 		assertEquals(0, userInfo(friend, me).ok().getRelationship());
 		delFriend(friend, me).refusal();
-	}
-
-	private static String newMobile() {
-		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-	}
-
-	private UserDTO register() {
-		String mobile = newMobile();
-		Reply<CodeDTO> sent = new Reply<CodeDTO>();
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			@Override public void onCodeSuccess(String url, CodeDTO dto, AjaxStatus s) { sent.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { sent.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { sent.httpError = s.getCode(); }
-		});
-		sent.ok();
-		Reply<UserDTO> r = new Reply<UserDTO>();
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "mac", "secret1", new AccountAPI.RegisterCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { r.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { r.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
-		});
-		return r.ok();
 	}
 
 	private Reply<SearchFriendDTO> search(String mobile, String user) {
@@ -116,28 +93,5 @@ public class FriendApiTest {
 			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
 		});
 		return r;
-	}
-
-	/** What a callback got: the DTO on onCodeSuccess, or the server's refusal on onCodeFailure. */
-	private static final class Reply<T> {
-		T dto;
-		CodeDTO refused;
-		int httpError;
-
-		private void await() {
-			TestSupport.waitFor(() -> dto != null || refused != null || httpError != 0);
-		}
-
-		T ok() {
-			await();
-			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
-			return dto;
-		}
-
-		String refusal() {
-			await();
-			assertTrue("accepted", refused != null && refused.getCode() != 0);
-			return refused.getMsg();
-		}
 	}
 }

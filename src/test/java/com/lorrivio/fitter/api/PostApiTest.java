@@ -1,15 +1,15 @@
 package com.lorrivio.fitter.api;
 
+import static com.lorrivio.fitter.TestSupport.visitor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.TestSupport.Reply;
 import com.lorrivio.fitter.api.callback.FileDownloadCallBack;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CommentDTO;
@@ -18,7 +18,6 @@ import com.lorrivio.fitter.api.dto.LikeDTO;
 import com.lorrivio.fitter.api.dto.LikeItemDTO;
 import com.lorrivio.fitter.api.dto.PostDTO;
 import com.lorrivio.fitter.api.dto.PostItemDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,16 +102,6 @@ public class PostApiTest {
 		assertArrayEquals(bytes, Files.readAllBytes(got[0].toPath()));
 	}
 
-	private String visitor() {
-		Reply<UserDTO> r = new Reply<UserDTO>();
-		AccountAPI.loginVisitor(aq, "post-test-" + System.nanoTime(), new AccountAPI.LoginCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { r.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { r.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
-		});
-		return r.ok().getAccesstoken();
-	}
-
 	/** A post (form-urlencoded without pictures, else multipart), read back as the author's newest. */
 	private PostItemDTO post(String author, String text, String... pictures) {
 		Reply<CodeDTO> r = new Reply<CodeDTO>();
@@ -186,28 +175,5 @@ public class PostApiTest {
 			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
 		});
 		return r;
-	}
-
-	/** What a callback got: the DTO on onCodeSuccess, or the server's refusal on onCodeFailure. */
-	private static final class Reply<T> {
-		T dto;
-		CodeDTO refused;
-		int httpError;
-
-		private void await() {
-			TestSupport.waitFor(() -> dto != null || refused != null || httpError != 0);
-		}
-
-		T ok() {
-			await();
-			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
-			return dto;
-		}
-
-		String refusal() {
-			await();
-			assertTrue("accepted", refused != null && refused.getCode() != 0);
-			return refused.getMsg();
-		}
 	}
 }

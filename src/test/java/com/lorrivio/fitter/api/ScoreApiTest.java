@@ -1,19 +1,19 @@
 package com.lorrivio.fitter.api;
 
+import static com.lorrivio.fitter.TestSupport.visitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.TestSupport.Reply;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.InfoDTO;
 import com.lorrivio.fitter.api.dto.InfoDetailDTO;
 import com.lorrivio.fitter.api.dto.LeaderPostDTO;
 import com.lorrivio.fitter.api.dto.LeaderboardDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,16 +74,6 @@ public class ScoreApiTest {
 		assertEquals(20, board.getMyscore());
 	}
 
-	private String visitor() {
-		Reply<UserDTO> r = new Reply<UserDTO>();
-		AccountAPI.loginVisitor(aq, "score-test-" + System.nanoTime(), new AccountAPI.LoginCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { r.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { r.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
-		});
-		return r.ok().getAccesstoken();
-	}
-
 	/** The titles of InfoDetailActivity's list of this type, with their totals. */
 	private Map<String, Integer> info(int type, String user) {
 		Reply<InfoDTO> r = new Reply<InfoDTO>();
@@ -107,28 +97,5 @@ public class ScoreApiTest {
 			@Override public void onError(String url, AjaxStatus s) { r.httpError = s.getCode(); }
 		});
 		return r.ok();
-	}
-
-	/** What a callback got: the DTO on onCodeSuccess, or the server's refusal on onCodeFailure. */
-	private static final class Reply<T> {
-		T dto;
-		CodeDTO refused;
-		int httpError;
-
-		private void await() {
-			TestSupport.waitFor(() -> dto != null || refused != null || httpError != 0);
-		}
-
-		T ok() {
-			await();
-			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
-			return dto;
-		}
-
-		String refusal() {
-			await();
-			assertTrue("accepted", refused != null && refused.getCode() != 0);
-			return refused.getMsg();
-		}
 	}
 }

@@ -21,19 +21,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
 import com.lorrivio.fitter.api.InfoAPI;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CourseActionDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
 import com.lorrivio.fitter.api.dto.InfoDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.model.CourseCommentData;
 import com.lorrivio.fitter.ui.model.PlayListData;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -63,36 +58,8 @@ public class CourseScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		begin();
-	}
-
-	/**
-	 * Starts the server and logs the seeded user in as the login screen does. First it sets again ButterKnife's static
-	 * flag for clicks: a click clears it and the window sets it on its next loop, which never comes for a click that
-	 * ends a test, and the flag outlives the test.
-	 */
-	public static void begin() throws Exception {
 		TestSupport.startServer();
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-		boolean[] done = new boolean[1];
-		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000001", "fitter123", new AccountAPI.LoginCallback() {
-			@Override
-			public void onCodeSuccess(String url, UserDTO user, AjaxStatus status) {
-				AccountManager.saveOrUpdateFitter(user);
-				done[0] = true;
-			}
-
-			@Override
-			public void onCodeFailure(String url, CodeDTO code, AjaxStatus status) {
-			}
-
-			@Override
-			public void onError(String url, AjaxStatus status) {
-			}
-		});
-		waitFor(() -> done[0]);
+		TestSupport.logIn("13800000001");
 	}
 
 	/**

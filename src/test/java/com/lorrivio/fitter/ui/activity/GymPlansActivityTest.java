@@ -15,18 +15,10 @@ import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
 import com.lorrivio.fitter.api.dto.GymPlanItemDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.database.DBOpenHelper;
 
 import org.junit.Before;
@@ -37,28 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GymPlansActivityTest {
 
-	private UserDTO user;
-
 	@Before
 	public void logIn() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000001", "fitter123",
-				new AccountAPI.LoginCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		TestSupport.logIn("13800000001");
 	}
 
 	private static ListAdapter plans(GymPlansActivity activity) {

@@ -9,15 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import fitter.server.FitterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailActivityTest {
@@ -37,24 +29,7 @@ public class InfoDetailActivityTest {
 	@Before
 	public void register() throws Exception {
 		TestSupport.startServer();
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			public void onCodeSuccess(String url, CodeDTO o, AjaxStatus s) {}
-			public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-			public void onError(String url, AjaxStatus s) {}
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "02:00:00:00:00:00", "fitter123",
-				new AccountAPI.RegisterCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		user = TestSupport.logInNewUser();
 	}
 
 	private static String row(InfoDetailActivity activity, int i, int id) {

@@ -12,17 +12,10 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.view.ViewGroup;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.component.BadgeRadioButton;
 import com.lorrivio.fitter.ui.fragment.FriendsFragment;
 import com.lorrivio.fitter.ui.fragment.HomeFragment;
@@ -54,18 +47,7 @@ public class MainActivityTest {
 	@Before
 	public void logIn() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000001", "fitter123",
-				new AccountAPI.LoginCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		user = TestSupport.logIn("13800000001");
 	}
 
 	private static Fragment shown(MainActivity main) {

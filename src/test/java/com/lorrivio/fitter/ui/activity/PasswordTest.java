@@ -61,7 +61,7 @@ public class PasswordTest {
 
 	/** Registers a new mobile through the Register screen, which saves the user. */
 	private static UserDTO newUser() {
-		String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
+		String mobile = TestSupport.newMobile();
 		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
 		RegisterActivity register = screen.get();
 		type(register, R.id.et_phone_num, mobile);

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.api.dto.CourseActionDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
 import com.lorrivio.fitter.api.dto.PostItemDTO;
@@ -60,7 +61,8 @@ public class PostScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CourseScreensTest.begin();
+		TestSupport.startServer();
+		TestSupport.logIn("13800000001");
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 

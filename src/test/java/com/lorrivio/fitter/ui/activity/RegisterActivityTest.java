@@ -41,7 +41,7 @@ public class RegisterActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		mobile = String.format("139%08d", System.nanoTime() % 100000000L);
+		mobile = TestSupport.newMobile();
 		screen = Robolectric.buildActivity(RegisterActivity.class).setup();
 		register = screen.get();
 	}

@@ -11,20 +11,12 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
 import com.androidquery.callback.AbstractAjaxCallback;
-import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.LeaderPostDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.fragment.LeaderboardFragment;
 
 import org.junit.Before;
@@ -32,12 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import fitter.server.FitterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -48,26 +36,7 @@ public class ShareActivityTest {
 	@Before
 	public void register() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			public void onCodeSuccess(String url, CodeDTO o, AjaxStatus s) {}
-			public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-			public void onError(String url, AjaxStatus s) {}
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "02:00:00:00:00:00", "fitter123",
-				new AccountAPI.RegisterCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		user = TestSupport.logInNewUser();
 	}
 
 	/** Opens the share board and returns its root once the board has loaded. */

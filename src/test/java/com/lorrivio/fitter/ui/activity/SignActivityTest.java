@@ -10,17 +10,8 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
-import com.lorrivio.fitter.config.AccountManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,39 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import fitter.server.FitterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
-
-	private UserDTO user;
 
 	/** A fresh user, registered as RegisterActivity would, so it has not signed in yet. */
 	@Before
 	public void register() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			public void onCodeSuccess(String url, CodeDTO o, AjaxStatus s) {}
-			public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-			public void onError(String url, AjaxStatus s) {}
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "02:00:00:00:00:00", "fitter123",
-				new AccountAPI.RegisterCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		TestSupport.logInNewUser();
 	}
 
 	private static String text(SignActivity sign) {

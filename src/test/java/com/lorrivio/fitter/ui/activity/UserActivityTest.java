@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -29,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import fitter.server.FitterServer;
 
 /**
  * Personal data of a new user, its edits and the BMI screen.
@@ -48,29 +44,7 @@ public class UserActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		user = newUser();
-	}
-
-	/** Registers a new mobile through the Register screen, which saves the user. */
-	private static UserDTO newUser() {
-		String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
-		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
-		RegisterActivity register = screen.get();
-		type(register, R.id.et_phone_num, mobile);
-		register.findViewById(R.id.btn_send_auth).performClick();
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		type(register, R.id.et_msg_auth_code, FitterServer.lastCode(mobile));
-		type(register, R.id.et_password, "secret12");
-		type(register, R.id.et_password_repeat, "secret12");
-		((CheckBox) register.findViewById(R.id.checkBox_agree)).setChecked(true);
-		register.findViewById(R.id.btn_complete).performClick();
-		waitFor(AccountManager::isLogined);
-		screen.destroy(); // stops the code countdown
-		return AccountManager.getFitter();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		user = TestSupport.logInNewUser();
 	}
 
 	private static String text(Activity activity, int id) {

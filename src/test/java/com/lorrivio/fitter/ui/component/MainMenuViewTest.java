@@ -10,13 +10,9 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.WelcomeActivity;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.activity.AppSettingActivity;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -44,31 +39,13 @@ public class MainMenuViewTest {
 		TestSupport.startServer();
 	}
 
-	private static UserDTO logIn() {
-		final UserDTO[] user = new UserDTO[1];
-		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000003", "fitter123", new AccountAPI.LoginCallback() {
-			public void onCodeSuccess(String url, UserDTO object, AjaxStatus status) {
-				user[0] = object;
-			}
-
-			public void onCodeFailure(String url, CodeDTO code, AjaxStatus status) {
-			}
-
-			public void onError(String url, AjaxStatus status) {
-			}
-		});
-		waitFor(() -> user[0] != null);
-		AccountManager.saveOrUpdateFitter(user[0]);
-		return user[0];
-	}
-
 	private static MainActivity openMain() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@Test
 	public void showsTheSavedUser() {
-		logIn();
+		TestSupport.logIn("13800000003");
 		MainActivity main = openMain();
 		assertEquals("大卫", ((TextView) main.findViewById(R.id.txtView_nickname)).getText().toString());
 		assertEquals("注销", ((Button) main.findViewById(R.id.btn_loginOrOut)).getText().toString());
@@ -76,7 +53,7 @@ public class MainMenuViewTest {
 
 	@Test
 	public void logoutClearsTheTokenResetsTheAliasClosesEveryScreenAndReturnsToWelcome() {
-		UserDTO user = logIn();
+		UserDTO user = TestSupport.logIn("13800000003");
 		MainActivity main = openMain();
 		waitFor(() -> ("fitter_" + user.getAccesstoken()).equals(JPushInterface.getAlias()));
 		PasswordActivity other = Robolectric.buildActivity(PasswordActivity.class).setup().get();
@@ -107,7 +84,7 @@ public class MainMenuViewTest {
 
 	@Test
 	public void settingsShowsTheAppsVersion() throws Exception {
-		logIn();
+		TestSupport.logIn("13800000003");
 		MainActivity main = openMain();
 		main.findViewById(R.id.btn_setting_setting).performClick();
 		Intent next = nextStarted(main);

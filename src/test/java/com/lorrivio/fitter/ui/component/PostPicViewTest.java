@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.widget.GridLayout;
 
 import com.lorrivio.fitter.R;
-import com.lorrivio.fitter.ui.activity.CourseScreensTest;
+import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.ui.activity.EditPostActivity;
 import com.lorrivio.fitter.ui.activity.PostScreensTest;
 
@@ -32,7 +32,8 @@ public class PostPicViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CourseScreensTest.begin();
+		TestSupport.startServer();
+		TestSupport.logIn("13800000001");
 	}
 
 	@Test

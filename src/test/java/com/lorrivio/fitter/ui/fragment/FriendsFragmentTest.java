@@ -1,7 +1,9 @@
 package com.lorrivio.fitter.ui.fragment;
 
+import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.open;
+import static com.lorrivio.fitter.TestSupport.register;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,15 +27,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
 import com.lorrivio.fitter.api.BusinessAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
 import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.RecommentFriendItemDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
@@ -58,12 +56,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import fitter.server.FitterServer;
 
 /**
  * Main's friends tab and the screens reached from it: recommended people, the friends' circle, a
@@ -78,9 +73,6 @@ public class FriendsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a tap only after the runnable its last tap posted has run; a test that
-		// ended before that (Robolectric drops it) would leave every tap of this one unheard.
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	private void openFriendsTab(int tab) {
@@ -91,7 +83,7 @@ public class FriendsFragmentTest {
 
 	@Test
 	public void plusShowsAndHidesThePostActionsAndTheTabsSwitch() {
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		openFriendsTab(R.id.radioBtn_tab_attention);
 		View actions = main.findViewById(R.id.view_post_action), plus = main.findViewById(R.id.imgBtn_add_msg);
 		assertEquals(View.GONE, actions.getVisibility());
@@ -124,7 +116,7 @@ public class FriendsFragmentTest {
 		for (int i = 0; i < 11; i++) {
 			register(); // at least 11 people to recommend: two pages
 		}
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		openFriendsTab(R.id.radioBtn_tab_attention);
 		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.plv_friends_attention);
 		ListView list = plv.getRefreshableView();
@@ -150,7 +142,7 @@ public class FriendsFragmentTest {
 	@Test
 	public void subjectLoadsWithItsDialogPagesAtTheEndRefreshesOnPullAndOpensAPost() {
 		UserDTO friend = poster();
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		befriend(friend.getAccesstoken());
 		openFriendsTab(R.id.radioBtn_tab_subject);
 		ListView list = (ListView) main.findViewById(R.id.FriendsSubject_MultiColumn_listview);
@@ -306,7 +298,7 @@ public class FriendsFragmentTest {
 	@Test
 	public void friendDetailShowsTheUserAddsThemPagesTheirPostsAndGoesHome() throws Exception {
 		UserDTO other = poster();
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		FriendDetailActivity page = openPage(other);
 		assertEquals(other.getNickname(), text(page.findViewById(R.id.txtView_nick)));
 		assertEquals("朋友：0", text(page.findViewById(R.id.txtView_friend)));
@@ -345,7 +337,7 @@ public class FriendsFragmentTest {
 	@Test
 	public void bigPortraitShowsThePictureAndATapClosesIt() throws Exception {
 		UserDTO other = register();
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		FriendDetailActivity page = openPage(other);
 		click(page.findViewById(R.id.roundImgView_portrait));
 		BigPortraitActivity big = open(nextStarted(page));
@@ -367,7 +359,7 @@ public class FriendsFragmentTest {
 	@Test
 	public void addFriendFindsAUserByMobileAndAddsThemWithTheBoxTicked() throws Exception {
 		UserDTO other = register();
-		AccountManager.saveOrUpdateFitter(register());
+		logInNewUser();
 		openFriendsTab(R.id.radioBtn_tab_attention);
 		click(main.findViewById(R.id.imgBtn_add_msg));
 		click(main.findViewById(R.id.btn_add_friends));
@@ -387,8 +379,7 @@ public class FriendsFragmentTest {
 
 	@Test
 	public void addFriendRefusesAWrongMobileAnUnknownOneAndOneself() {
-		UserDTO me = register();
-		AccountManager.saveOrUpdateFitter(me);
+		UserDTO me = logInNewUser();
 		AddFriendActivity screen = search(Robolectric.buildActivity(AddFriendActivity.class).setup().get(), "1380000");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		search(screen, "19" + me.getMobile().substring(2));
@@ -401,23 +392,23 @@ public class FriendsFragmentTest {
 		assertFalse(screen.isFinishing());
 	}
 
-	private static String text(View v) {
+	static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
 
 	/** A tap; ButterKnife takes the next one only after the main looper has run. */
-	private static void click(View v) {
+	static void click(View v) {
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	/** The row at an adapter position among the list's children, headers counted. */
-	private static View row(ListView list, int position) {
+	static View row(ListView list, int position) {
 		ShadowLooper.idleMainLooper();
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
 	}
 
-	private static int rows(ListView list) {
+	static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
@@ -426,14 +417,14 @@ public class FriendsFragmentTest {
 	}
 
 	/** Scrolls a pull-to-refresh list to its last row and pulls it up. */
-	private static void pullUp(PullToRefreshListView plv) {
+	static void pullUp(PullToRefreshListView plv) {
 		plv.getRefreshableView().setSelection(plv.getRefreshableView().getCount() - 2); // the loading footer follows
 		ShadowLooper.idleMainLooper();
 		pull(plv, -600);
 	}
 
 	/** A finger drags the view down (dy > 0) or up and lets go. */
-	private static void pull(View v, float dy) {
+	static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 11; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
@@ -447,26 +438,6 @@ public class FriendsFragmentTest {
 		return f.getPath();
 	}
 
-	/** A new user, registered as RegisterActivity does it, with the code from the server's SMS log. */
-	private static UserDTO register() {
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.valueOf(15000000000L + (long) (Math.random() * 999999999L));
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		UserDTO[] user = new UserDTO[1];
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "mac", "fitter123", new AccountAPI.RegisterCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO u, AjaxStatus s) { user[0] = u; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> user[0] != null);
-		return user[0];
-	}
-
 	/** A new user with eleven posts, "post 0" to "post 10": two pages. */
 	private static UserDTO poster() {
 		UserDTO user = register();
@@ -476,7 +447,7 @@ public class FriendsFragmentTest {
 		return user;
 	}
 
-	private static void post(UserDTO author, String words, String... pictures) {
+	static void post(UserDTO author, String words, String... pictures) {
 		boolean[] done = new boolean[1];
 		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), words, pictures, author.getAccesstoken(),
 				new BusinessAPI.SendPostCallback() {
@@ -488,7 +459,7 @@ public class FriendsFragmentTest {
 	}
 
 	/** The saved user adds these friends. */
-	private static void befriend(String uids) {
+	static void befriend(String uids) {
 		boolean[] done = new boolean[1];
 		BusinessAPI.addFriend(new AQuery(RuntimeEnvironment.getApplication()), uids, AccountManager.getFitter().getAccesstoken(),
 				new BusinessAPI.AddFriendCallback() {

@@ -13,18 +13,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.CourseSummaryDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
-import com.lorrivio.fitter.ui.activity.CourseSummaryActivity;
 import com.lorrivio.fitter.ui.activity.DailyActivity;
 import com.lorrivio.fitter.ui.activity.FriendDetailActivity;
 import com.lorrivio.fitter.ui.activity.GymPlansActivity;
@@ -35,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,18 +41,7 @@ public class HomeFragmentTest {
 	@Before
 	public void logIn() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		AccountAPI.login(new AQuery(RuntimeEnvironment.getApplication()), "13800000001", "fitter123",
-				new AccountAPI.LoginCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user != null);
-		AccountManager.saveOrUpdateFitter(user);
+		user = TestSupport.logIn("13800000001");
 	}
 
 	private static View home(MainActivity main) {

@@ -13,21 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.LeaderPostDTO;
-import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.api.dto.WXShareDTO;
-import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.activity.FriendDetailActivity;
 import com.lorrivio.fitter.ui.activity.GymPlansActivity;
 import com.lorrivio.fitter.ui.activity.MainActivity;
@@ -46,33 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import fitter.server.FitterServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardFragmentTest {
-
-	/** Registers a fresh user, as RegisterActivity would, and logs it in. */
-	private static void register() {
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000L);
-		UserDTO[] user = new UserDTO[1];
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			public void onCodeSuccess(String url, CodeDTO o, AjaxStatus s) {}
-			public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-			public void onError(String url, AjaxStatus s) {}
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "02:00:00:00:00:00", "fitter123",
-				new AccountAPI.RegisterCallback() {
-					public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) {
-						user[0] = o;
-					}
-					public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) {}
-					public void onError(String url, AjaxStatus s) {}
-				});
-		waitFor(() -> user[0] != null);
-		AccountManager.saveOrUpdateFitter(user[0]);
-	}
 
 	private static View leaderboard(MainActivity main) {
 		for (Fragment f : main.getFragmentManager().getFragments()) {
@@ -111,10 +77,8 @@ public class LeaderboardFragmentTest {
 	@Test
 	public void theBoardsLoadPageAndOpenTheirScreens() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a click once its looper re-enabled clicks; a previous test's looper may not have
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		for (int i = 0; i < 7; i++) {
-			register(); // with the 4 seeded users, more than one page of 10
+			TestSupport.logInNewUser(); // with the 4 seeded users, more than one page of 10
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.radioBtn_tab_leaderboard).performClick();

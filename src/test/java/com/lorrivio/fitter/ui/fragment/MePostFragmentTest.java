@@ -1,8 +1,18 @@
 package com.lorrivio.fitter.ui.fragment;
 
+import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.open;
+import static com.lorrivio.fitter.TestSupport.register;
 import static com.lorrivio.fitter.TestSupport.waitFor;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.befriend;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.click;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.post;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.pull;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.pullUp;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.row;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.rows;
+import static com.lorrivio.fitter.ui.fragment.FriendsFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,26 +27,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
-import com.lorrivio.fitter.api.AccountAPI;
-import com.lorrivio.fitter.api.BusinessAPI;
-import com.lorrivio.fitter.api.SecurityAPI;
-import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.api.dto.FriendItemDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
@@ -53,16 +52,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-
-import fitter.server.FitterServer;
 
 /**
  * Main's Me tab and the screens reached from it: the friend list and inviting contacts.
@@ -95,12 +89,8 @@ public class MePostFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		// ButterKnife takes a tap only after the runnable its last tap posted has run; a test that
-		// ended before that (Robolectric drops it) would leave every tap of this one unheard.
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		friend = register();
-		me = register();
-		AccountManager.saveOrUpdateFitter(me);
+		me = logInNewUser();
 		befriend(friend.getAccesstoken());
 	}
 
@@ -253,90 +243,11 @@ public class MePostFragmentTest {
 		assertFalse(sent.contains("13900002222"));
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	private static String postText(ListView posts, int position) {
 		return text(row(posts, position).findViewById(R.id.txtView_post_content));
 	}
 
-	/** A tap; ButterKnife takes the next one only after the main looper has run. */
-	private static void click(View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The row at an adapter position among the list's children, headers counted. */
-	private static View row(ListView list, int position) {
-		ShadowLooper.idleMainLooper();
-		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static String uidAt(ListView list) {
 		return ((FriendItemDTO) list.getItemAtPosition(list.getHeaderViewsCount())).getUid();
-	}
-
-	/** Scrolls a pull-to-refresh list to its last row and pulls it up. */
-	private static void pullUp(PullToRefreshListView plv) {
-		plv.getRefreshableView().setSelection(plv.getRefreshableView().getCount() - 2); // the loading footer follows
-		ShadowLooper.idleMainLooper();
-		pull(plv, -600);
-	}
-
-	/** A finger drags the view down (dy > 0) or up and lets go. */
-	private static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, v.getWidth() / 2f, v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
-		}
-	}
-
-	/** A new user, registered as RegisterActivity does it, with the code from the server's SMS log. */
-	private static UserDTO register() {
-		AQuery aq = new AQuery(RuntimeEnvironment.getApplication());
-		String mobile = String.valueOf(15000000000L + (long) (Math.random() * 999999999L));
-		SecurityAPI.authcode(aq, mobile, new SecurityAPI.AuthCallback() {
-			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> FitterServer.lastCode(mobile) != null);
-		UserDTO[] user = new UserDTO[1];
-		AccountAPI.register(aq, mobile, FitterServer.lastCode(mobile), "mac", "fitter123", new AccountAPI.RegisterCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO u, AjaxStatus s) { user[0] = u; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> user[0] != null);
-		return user[0];
-	}
-
-	private static void post(UserDTO author, String words) {
-		boolean[] done = new boolean[1];
-		BusinessAPI.sendPost(new AQuery(RuntimeEnvironment.getApplication()), words, new String[0], author.getAccesstoken(),
-				new BusinessAPI.SendPostCallback() {
-			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> done[0]);
-	}
-
-	/** The saved user adds these friends. */
-	private static void befriend(String uids) {
-		boolean[] done = new boolean[1];
-		BusinessAPI.addFriend(new AQuery(RuntimeEnvironment.getApplication()), uids, AccountManager.getFitter().getAccesstoken(),
-				new BusinessAPI.AddFriendCallback() {
-			@Override public void onCodeSuccess(String url, CodeDTO c, AjaxStatus s) { done[0] = true; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { }
-			@Override public void onError(String url, AjaxStatus s) { }
-		});
-		waitFor(() -> done[0]);
 	}
 }

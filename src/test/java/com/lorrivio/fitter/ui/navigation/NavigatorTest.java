@@ -17,7 +17,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.WelcomeActivity;
-import com.lorrivio.fitter.api.AccountAPI;
 import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.api.CourseAPI;
 import com.lorrivio.fitter.api.dto.ActionListDTO;
@@ -94,12 +93,7 @@ public class NavigatorTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		AQuery aq = new AQuery(host);
 
-		UserDTO user = answer(() -> AccountAPI.login(aq, "13800000001", "fitter123", new AccountAPI.LoginCallback() {
-			public void onCodeSuccess(String url, UserDTO o, AjaxStatus s) { got[0] = o; }
-			public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { got[0] = c; }
-			public void onError(String url, AjaxStatus s) { got[0] = s; }
-		}));
-		AccountManager.saveOrUpdateFitter(user);
+		UserDTO user = TestSupport.logIn("13800000001");
 		String uid = user.getAccesstoken();
 		BroadcastDTO broadcast = answer(() -> CourseAPI.broadcast(aq, uid, new CourseAPI.BroadcastCallback() {
 			public void onCodeSuccess(String url, BroadcastDTO o, AjaxStatus s) { got[0] = o; }
