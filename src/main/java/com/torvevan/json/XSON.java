@@ -1,6 +1,9 @@
 package com.torvevan.json;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +18,7 @@ public class XSON {
 	 * @return target, filled
 	 */
 	public <T> T fromJSON(T target, JSONObject src) {
-		for (Field field : target.getClass().getDeclaredFields()) {
+		for (Field field : fields(target.getClass())) {
 			JProperty property = field.getAnnotation(JProperty.class);
 			if (property == null) {
 				continue;
@@ -34,6 +37,15 @@ public class XSON {
 			}
 		}
 		return target;
+	}
+
+	/** The fields of the class and of its superclasses. */
+	private static List<Field> fields(Class<?> type) {
+		List<Field> fields = new ArrayList<Field>();
+		for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+			fields.addAll(Arrays.asList(c.getDeclaredFields()));
+		}
+		return fields;
 	}
 
 	/**

@@ -3,8 +3,7 @@ package com.lorrivio.fitter.struct;
 import com.torvevan.json.JProperty;
 
 /**
- * A comment of a post's comment_elem, filled by XSON. Same keys as CommentData, without the
- * portrait.
+ * A comment of a post's comment_elem, filled by XSON.
  */
 public class PostCommentData {
 	@JProperty(key = "id")
