@@ -134,7 +134,7 @@ public class PlanPagerView extends CommonView implements
 		ImageView iv = (ImageView)view.findViewById(R.id.img_plan);
 		ajaxImage(iv, "http://images.example"+csd.getPic1080());
 		if (csd.isLock()) {
-			findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
 		}
 		view.setTag(csd);
 		// The first item opens the gym plan list. Every other item opens its own course summary

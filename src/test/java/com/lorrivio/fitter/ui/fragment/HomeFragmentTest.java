@@ -72,6 +72,8 @@ public class HomeFragmentTest {
 		assertEquals(1, pager.getCurrentItem());
 		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		assertEquals("turned by itself", 2, pager.getCurrentItem());
+		assertEquals("the locked course shows its lock", View.VISIBLE, page(pager, 3).findViewById(R.id.img_lock).getVisibility());
+		assertEquals("an unlocked one doesn't", View.GONE, page(pager, 1).findViewById(R.id.img_lock).getVisibility());
 
 		assertEquals(GymPlansActivity.class.getName(), nextStartedAfter(main, page(pager, 1)).getComponent().getClassName());
 		Intent course = nextStartedAfter(main, page(pager, 2));
