@@ -343,8 +343,18 @@ public class FriendsFragmentTest {
 		BigPortraitActivity big = open(nextStarted(page));
 		ImageView picture = (ImageView) big.findViewById(R.id.photoView);
 		waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 32); // the server's face.png
-		click(big.findViewById(R.id.ll_container));
-		assertTrue(big.isFinishing());
+		View container = big.findViewById(R.id.ll_container);
+		ShadowLooper.idleMainLooper();
+		assertEquals("large", container.getWidth(), picture.getWidth());
+		assertEquals("centred", container.getHeight() / 2, (picture.getTop() + picture.getBottom()) / 2);
+		int[] corner = new int[2];
+		container.getLocationInWindow(corner);
+		View window = big.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, corner[0] + 2, corner[1] + 2, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, corner[0] + 2, corner[1] + 2, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue("a tap in the corner closes it", big.isFinishing());
 	}
 
 	/** The add-friend screen as "+" / add friends starts it, with a mobile searched for. */
