@@ -38,10 +38,8 @@ public class InviteFriendAdapter extends CommonAdapter<ContactInfo> {
 		public void onDispatchData(final ContactInfo data, int position) {
 			// The full-width brackets match the Chinese text of the surrounding UI.
 			mTVName.setText(data.getName() + "（" + data.getPhone() + "）");
-			mCheckBoxChecked.setChecked(data.isChecked());
-			// The listener is replaced on every bind before the next row reuses this view;
-			// setChecked above runs first so the old listener cannot write into the new row's
-			// data.
+			// The listener is replaced on every bind before setChecked runs, so the previous
+			// contact's listener cannot write this row's state into that contact's data.
 			mCheckBoxChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -49,6 +47,7 @@ public class InviteFriendAdapter extends CommonAdapter<ContactInfo> {
 					data.setChecked(checked);
 				}
 			});
+			mCheckBoxChecked.setChecked(data.isChecked());
 		}
 
 		@Override

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -76,6 +77,9 @@ public class MePostFragmentTest {
 			rows.addRow(new Object[] { "Amy", "13900001111" });
 			rows.addRow(new Object[] { "Bob", "13900002222" });
 			rows.addRow(new Object[] { "Cai", "13900003333" });
+			for (int i = 10; i < 37; i++) {
+				rows.addRow(new Object[] { "Zoe" + i, "139000044" + i });
+			}
 			return rows;
 		}
 
@@ -216,7 +220,7 @@ public class MePostFragmentTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
 		ListView contacts = (ListView) screen.findViewById(R.id.lv_contacts);
-		assertEquals(3, contacts.getChildCount());
+		assertEquals(30, contacts.getCount());
 		assertEquals("Amy（13900001111）", text(contacts.getChildAt(0).findViewById(R.id.tv_name)));
 		for (boolean all : new boolean[] { true, false }) {
 			click(screen.findViewById(R.id.btn_check_all));
@@ -226,6 +230,11 @@ public class MePostFragmentTest {
 		}
 		click(contacts.getChildAt(0).findViewById(R.id.checkBox_checked));
 		click(contacts.getChildAt(2).findViewById(R.id.checkBox_checked));
+		contacts.setSelection(29);
+		ShadowLooper.idleMainLooper();
+		contacts.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		assertTrue("still ticked after scrolling", ((CheckBox) contacts.getChildAt(0).findViewById(R.id.checkBox_checked)).isChecked());
 
 		PrintStream console = System.out;
 		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
