@@ -1,3 +1,10 @@
+/*
+ * Part of the server stand-in for the Fitter app's backend (see FitterServer), written for this
+ * project: the stand-in's state and endpoints, all in memory: users and their SMS codes, posts
+ * with likes and comments, friends, sign-ins, scores and ranks, and the course catalogue, seeded
+ * from data/seed.json. Every reply is the app's envelope: code (0 = ok), msg, and the payload at
+ * the top level with lists under "elem".
+ */
 package fitter.server;
 
 import java.io.File;
@@ -22,12 +29,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-/**
- * The stand-in's state and endpoints, all in memory: users and their SMS codes, posts with likes
- * and comments, friends, sign-ins, scores and ranks, and the course catalogue, seeded from
- * data/seed.json. Every reply is the app's envelope: code (0 = ok), msg, and the payload at the
- * top level with lists under "elem".
- */
 final class Backend {
 
 	private static final int PAGE_SIZE = 10;

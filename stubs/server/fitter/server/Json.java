@@ -1,3 +1,8 @@
+/*
+ * Part of the server stand-in for the Fitter app's backend (see FitterServer), written for this
+ * project: a tiny JSON reader and writer. Objects are read as LinkedHashMap, arrays as
+ * ArrayList, integral numbers as Long and other numbers as Double.
+ */
 package fitter.server;
 
 import java.util.ArrayList;
@@ -6,10 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A tiny JSON reader and writer for the server stand-in: objects are read as LinkedHashMap,
- * arrays as ArrayList, integral numbers as Long and other numbers as Double.
- */
 final class Json {
 
 	private final String s;
