@@ -846,7 +846,8 @@ final class Backend {
 
 	private Map<String, Object> userDto(User u) {
 		return obj("accesstoken", u.uid, "uid", u.uid, "mobile", u.mobile, "nickname", u.nickname, "pic", u.pic,
-				"fritotal", u.friends.size(), "sex", u.sex, "age", u.age, "height", u.height, "weight", u.weight);
+				"fritotal", u.friends.size(), "sex", u.sex, "age", u.age, "height", u.height, "weight", u.weight,
+				"score", score(u, TOTAL), "gscore", level(u));
 	}
 
 	private static String mobile(Req r) {

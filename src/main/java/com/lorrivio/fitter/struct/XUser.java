@@ -29,17 +29,11 @@ public class XUser {
 		return mUser.getFritotal();
 	}
 
-	/**
-	 * The saved user carries no score, so this is 0.
-	 */
 	public int getScore() {
-		return 0;
+		return mUser.getScore();
 	}
 
-	/**
-	 * The saved user carries no level, so this is 0.
-	 */
 	public int getGscore() {
-		return 0;
+		return mUser.getGscore();
 	}
 }

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.ShareActivity2;
 import com.lorrivio.fitter.TestSupport;
+import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.struct.WXShareData;
 
@@ -78,6 +79,16 @@ public class OldFragmentsTest {
 		waitFor(() -> shown(posts, R.id.event_title).equals(Arrays.asList("my topic")));
 		LinearLayout medals = (LinearLayout) host.findViewById(R.id.medal_list);
 		waitFor(() -> medals.getChildCount() > 0);
+	}
+
+	@Test
+	public void meShowsTheLoggedInUsersScoreAndLevelFromTheServer() throws Exception {
+		UserDTO user = TestSupport.logIn("13800000001");
+		assertTrue("a seeded user with points and a level above the first", user.getScore() > 0 && user.getGscore() > 0);
+		Activity host = host(new MeFragment2());
+
+		assertEquals(String.valueOf(user.getScore()), ((TextView) host.findViewById(R.id.status)).getText().toString());
+		assertEquals("a star per level", user.getGscore() + 1, ((LinearLayout) host.findViewById(R.id.level_container)).getChildCount());
 	}
 
 	private static Activity host(Fragment fragment) {

@@ -10,6 +10,8 @@ public class UserDTO {
     private int height;
     private int weight;
     private int age;
+    private int score;
+    private int gscore;
 
     public String getAccesstoken() {
         return accesstoken;
@@ -81,5 +83,21 @@ public class UserDTO {
 
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int getGscore() {
+        return gscore;
+    }
+
+    public void setGscore(int gscore) {
+        this.gscore = gscore;
     }
 }
