@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +54,8 @@ public class OldFriendScreensTest {
 	@Test
 	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
 		String token = logInNewUser().getAccesstoken();
-		call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0);
+		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
+		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
 		FriendPostData data = me();
 		data.setFriendCount(2);
 		// As adapter.LeaderboardAdapter starts it.
@@ -62,6 +68,13 @@ public class OldFriendScreensTest {
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.medal_list)).getChildCount());
 		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
 		waitFor(() -> shown(posts, R.id.event_title).contains("my first topic"));
+		waitFor(() -> shown(posts, R.id.like_nicknames).contains(data.getNickname() + "等1人觉得很赞"));
+		for (int i = 0; i < posts.getChildCount(); i++) {
+			TextView names = (TextView) posts.getChildAt(i).findViewById(R.id.like_nicknames);
+			if (names != null && names.length() > 0) {
+				assertNamesRead(names);
+			}
+		}
 	}
 
 	@Test
@@ -78,6 +91,7 @@ public class OldFriendScreensTest {
 		TextView likes = (TextView) detail.findViewById(R.id.tv_likes);
 		waitFor(() -> likes.getText().length() > 0);
 		assertEquals(AccountManager.getFitter().getNickname() + "觉得很赞", likes.getText().toString());
+		assertNamesRead(likes);
 		ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.lv_like_comment_detail)).getRefreshableView();
 		waitFor(() -> shown(comments, R.id.tv_comment_content).equals(Arrays.asList("nice one")));
 	}
@@ -104,6 +118,19 @@ public class OldFriendScreensTest {
 		assertEquals("我的好友", ((TextView) friends.findViewById(R.id.tv_titleBar_title)).getText().toString());
 		friends.findViewById(R.id.tv_titleBar_back).performClick();
 		assertTrue(friends.isFinishing());
+	}
+
+	/** Each coloured part of a likes text (the names among them) stands out from the background behind it. */
+	private static void assertNamesRead(TextView names) {
+		View part = names;
+		while (!(part.getBackground() instanceof ColorDrawable)) {
+			part = (View) part.getParent();
+		}
+		float back = Color.luminance(((ColorDrawable) part.getBackground()).getColor());
+		for (ForegroundColorSpan name : ((Spanned) names.getText()).getSpans(0, names.length(), ForegroundColorSpan.class)) {
+			float front = Color.luminance(name.getForegroundColor());
+			assertTrue("contrast of a name", (Math.max(front, back) + 0.05f) / (Math.min(front, back) + 0.05f) >= 3);
+		}
 	}
 
 	private static FriendPostData me() {
