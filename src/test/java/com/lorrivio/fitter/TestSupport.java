@@ -86,27 +86,16 @@ public final class TestSupport {
 	}
 
 	/** What an API callback got: the DTO on onCodeSuccess, the server's refusal on onCodeFailure, or the HTTP error. */
-	public static final class Reply<T> {
-		public T dto;
-		public CodeDTO refused;
-		public int httpError;
-
-		private void await() {
-			waitFor(() -> dto != null || refused != null || httpError != 0);
-		}
+	private static final class Reply<T> {
+		T dto;
+		CodeDTO refused;
+		int httpError;
 
 		/** Waits for the answer and returns the DTO. */
-		public T ok() {
-			await();
+		T ok() {
+			waitFor(() -> dto != null || refused != null || httpError != 0);
 			assertNotNull(refused != null ? "refused: " + refused.getMsg() : "HTTP " + httpError, dto);
 			return dto;
-		}
-
-		/** Waits for the answer and returns the server's refusal message. */
-		public String refusal() {
-			await();
-			assertTrue("accepted", refused != null && refused.getCode() != 0);
-			return refused.getMsg();
 		}
 	}
 
@@ -153,17 +142,6 @@ public final class TestSupport {
 		UserDTO dto = user.ok();
 		AccountManager.saveOrUpdateFitter(dto);
 		return dto;
-	}
-
-	/** Logs a new visitor in and returns its token. */
-	public static String visitor() {
-		Reply<UserDTO> user = new Reply<UserDTO>();
-		AccountAPI.loginVisitor(new AQuery(RuntimeEnvironment.getApplication()), "visitor-" + System.nanoTime(), new AccountAPI.LoginCallback() {
-			@Override public void onCodeSuccess(String url, UserDTO dto, AjaxStatus s) { user.dto = dto; }
-			@Override public void onCodeFailure(String url, CodeDTO c, AjaxStatus s) { user.refused = c; }
-			@Override public void onError(String url, AjaxStatus s) { user.httpError = s.getCode(); }
-		});
-		return user.ok().getAccesstoken();
 	}
 
 	/** The texts of the view with this id in each row the list shows. */
