@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.lorrivio.fitter.R;
@@ -28,23 +27,15 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void editsTextOrANumberAndSubmitReturnsIt() {
-		EditActivity nick = open(EditActivity.MODE_NICK, "小雨");
-		EditText text = (EditText) nick.findViewById(R.id.edit_text);
-		assertEquals(View.GONE, nick.findViewById(R.id.number_picker).getVisibility());
-		assertEquals("小雨", text.getText().toString());
-		text.setText(" 小雪 ");
-		nick.findViewById(R.id.tv_titleBar_submit).performClick();
-		assertTrue(nick.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(nick).getResultCode());
-		assertEquals("小雪", shadowOf(nick).getResultIntent().getStringExtra(EditActivity.INTENT_EXTRA_VALUE));
-
+	public void editsANumberAndSubmitReturnsItOrBackCancels() {
 		EditActivity weight = open(EditActivity.MODE_WEIGHT, "70");
 		NumberPicker picker = (NumberPicker) weight.findViewById(R.id.number_picker);
 		assertEquals(View.GONE, weight.findViewById(R.id.edit_text).getVisibility());
 		assertEquals(70, picker.getValue());
 		picker.setValue(72);
 		weight.findViewById(R.id.tv_titleBar_submit).performClick();
+		assertTrue(weight.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(weight).getResultCode());
 		assertEquals("72", shadowOf(weight).getResultIntent().getStringExtra(EditActivity.INTENT_EXTRA_VALUE));
 
 		EditActivity age = open(EditActivity.MODE_AGE, "0");

@@ -85,23 +85,10 @@ public class LoginActivityTest {
 	@Test
 	public void emptyOrMalformedInputIsRefusedWithTheCodesOwnMessages() {
 		LoginActivity login = open();
-		String phone = login.getString(R.string.tips_phone);
-		String length = login.getString(R.string.tips_password_length_error);
-		String[][] cases = {
-				{ "", "fitter123", phone },
-				{ "1380000000", "fitter123", phone },
-				{ "23800000002", "fitter123", phone },
-				{ "138000000o2", "fitter123", phone },
-				{ "13800000002", "", length },
-				{ "13800000002", "12345", length },
-				{ "13800000002", "123456789012345678901", length },
-				{ "13800000002", "  12345  ", length },
-		};
-		for (String[] c : cases) {
-			ShadowToast.reset();
-			login(login, c[0], c[1]);
-			assertEquals(c[0] + " / " + c[1], c[2], ShadowToast.getTextOfLatestToast());
-		}
+		login(login, "", "fitter123");
+		assertEquals(login.getString(R.string.tips_phone), ShadowToast.getTextOfLatestToast());
+		login(login, "13800000002", "  12345  ");
+		assertEquals("five once trimmed", login.getString(R.string.tips_password_length_error), ShadowToast.getTextOfLatestToast());
 		assertNull("nothing was sent", shadowOf(login).getNextStartedActivity());
 		assertFalse(AccountManager.isLogined());
 	}

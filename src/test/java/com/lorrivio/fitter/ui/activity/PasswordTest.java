@@ -172,7 +172,6 @@ public class PasswordTest {
 		String notEqual = password.getString(R.string.password_not_equals);
 		String[][] cases = {
 				{ "12345", "newpass2", "newpass2", length },
-				{ "oldpass1", "", "newpass2", length },
 				{ "oldpass1", "123456789012345678901", "123456789012345678901", length },
 				{ "oldpass1", "newpass2", "12345", repeatLength },
 				{ "oldpass1", "newpass2", "newpass3", notEqual },

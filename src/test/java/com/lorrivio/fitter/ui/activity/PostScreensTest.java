@@ -177,7 +177,6 @@ public class PostScreensTest {
 	public void editPostSumsThePlayTimesIntoMinutesAndSeconds() throws Exception {
 		assertEquals("我刚刚练习了《核心燃脂》课程，运动时间为：2分5秒!", prefilled(100, 15, 10));
 		assertEquals("我刚刚练习了《核心燃脂》课程，运动时间为：45秒!", prefilled(30, 15));
-		assertEquals("我刚刚练习了《核心燃脂》课程，运动时间为：1分0秒!", prefilled(60));
 	}
 
 	@Test

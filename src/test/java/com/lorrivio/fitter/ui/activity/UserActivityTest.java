@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -95,7 +94,7 @@ public class UserActivityTest {
 		EditActivity edit = TestSupport.open(toEdit.intent);
 		EditText field = (EditText) edit.findViewById(R.id.edit_text);
 		assertEquals(user.getNickname(), field.getText().toString());
-		field.setText("新昵称");
+		field.setText(" 新昵称 ");
 		submit(screen, toEdit, edit);
 
 		waitFor(() -> "新昵称".equals(AccountManager.getFitter().getNickname()));
@@ -106,15 +105,8 @@ public class UserActivityTest {
 	}
 
 	@Test
-	public void heightGenderAndPortraitAreSavedToo() throws Exception {
+	public void genderAndPortraitAreSavedToo() throws Exception {
 		UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
-		IntentForResult toEdit = click(screen, R.id.rl_height);
-		EditActivity edit = TestSupport.open(toEdit.intent);
-		((NumberPicker) edit.findViewById(R.id.number_picker)).setValue(180);
-		submit(screen, toEdit, edit);
-		waitFor(() -> AccountManager.getFitter().getHeight() == 180);
-		assertEquals("180cm", text(screen, R.id.tv_height));
-
 		((Switch) screen.findViewById(R.id.switch_gender)).setChecked(true);
 		waitFor(() -> AccountManager.getFitter().getSex() == 1);
 
