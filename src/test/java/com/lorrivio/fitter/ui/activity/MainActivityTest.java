@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -123,7 +124,7 @@ public class MainActivityTest {
 		BadgeRadioButton friends = main.findViewById(R.id.radioBtn_tab_friend_circle);
 		assertFalse(ReflectionHelpers.<Boolean>getField(friends, "mShowBadge"));
 
-		JPushInterface.deliverCustomMessage(main, "Fitter", "新动态", "{}");
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(main.getPackageName())); // as the push service does
 		ShadowLooper.idleMainLooper();
 		assertTrue(ReflectionHelpers.<Boolean>getField(friends, "mShowBadge"));
 
