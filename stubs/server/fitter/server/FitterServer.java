@@ -1,14 +1,16 @@
 /*
  * Stand-in for the Fitter app's backend, written for this project: a small in-memory server
  * (JDK only, com.sun.net.httpserver) that answers the app's /user/<name> calls for every
- * placeholder host over http (port 80) and https (port 443, self-signed certificate made by
- * keytool), and serves the placeholder media named in stubs/server/data/seed.json.
+ * placeholder host over https only (port 443, self-signed certificate made by keytool; over http
+ * they are refused), and serves the placeholder media named in stubs/server/data/seed.json over
+ * http (port 80) and https.
  */
 package fitter.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -132,6 +134,11 @@ public final class FitterServer {
 	private static void serve(Backend b, HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/user/") && !(ex instanceof HttpsExchange)) {
+				send(ex, 403, "application/json; charset=utf-8",
+						Json.write(Backend.envelope(403, "请使用https访问接口")).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (path.startsWith("/user/")) {
 				Backend.Req r = readRequest(ex);
 				Map<String, Object> reply = b.call(path.substring("/user/".length()), r);

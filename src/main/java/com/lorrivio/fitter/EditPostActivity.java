@@ -94,7 +94,7 @@ public class EditPostActivity extends BaseActivity
 			params.put(fileKey, new File(paths[i]));
 		}
 		
-		httpManager.multiPart(params, "http://admin.fitter.example/user/add_topic", new CodeCallBack()
+		httpManager.multiPart(params, "https://admin.fitter.example/user/add_topic", new CodeCallBack()
 		{
 			@Override
 			public void handleCallBack(JSONObject obj)

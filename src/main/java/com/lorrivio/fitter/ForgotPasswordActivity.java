@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends SimpleTitleSActivity
         showButtonCodeDelay();
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("mobile", getRegisterData().getPhoneNum());
-        JHttpManager.initWithContext(this).post(data, "http://admin.fitter.example/user/pwdcode", new AskCodeCallBack(), null);
+        JHttpManager.initWithContext(this).post(data, "https://admin.fitter.example/user/pwdcode", new AskCodeCallBack(), null);
     }
 
     private void showButtonCodeDelay()

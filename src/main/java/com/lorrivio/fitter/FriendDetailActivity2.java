@@ -116,7 +116,7 @@ public class FriendDetailActivity2 extends SimpleTitleSActivity implements PullT
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", mFriendPostData.getUid());
         params.put("page", mCurPostPage + 1);
-        mHttpManager.post(params, "http://admin.service.example/user/get_topic", new PostCallBack() {
+        mHttpManager.post(params, "https://admin.service.example/user/get_topic", new PostCallBack() {
 
             @Override
             protected void stopLoading() {

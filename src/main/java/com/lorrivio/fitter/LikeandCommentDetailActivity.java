@@ -87,7 +87,7 @@ implements AbsListView.OnScrollListener{
 		String cookie = uiCore.getToken();
 		httpManager.post(
 				params, 
-				"http://api.fitness.example/user/log_praise", 
+				"https://api.fitness.example/user/log_praise", 
 				new CodeCallBack() {
 					
 					@Override
@@ -109,7 +109,7 @@ implements AbsListView.OnScrollListener{
 			String cookie = uiCore.getToken();
 			httpManager.post(
 					params, 
-					"http://api.fitness.example/user/log_comments", 
+					"https://api.fitness.example/user/log_comments", 
 					new CodeCallBack() {
 						
 						@Override

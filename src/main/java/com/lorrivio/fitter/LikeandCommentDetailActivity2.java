@@ -82,7 +82,7 @@ public class LikeandCommentDetailActivity2 extends SimpleTitleSActivity
 		paramMap.put("tid", mPostData.getId());
 		JHttpManager httpManager = new JHttpManager(this);
 		httpManager.post(paramMap, 
-				"http://api.fitness.example/user/topic_likes", new CodeCallBack() {
+				"https://api.fitness.example/user/topic_likes", new CodeCallBack() {
 					
 					@Override
 					public void handleCallBack(JSONObject obj) {
@@ -102,7 +102,7 @@ public class LikeandCommentDetailActivity2 extends SimpleTitleSActivity
 			paramMap.put("page", mCurPage + 1);
 			JHttpManager httpManager = new JHttpManager(this);
 			httpManager.post(paramMap, 
-					"http://api.fitness.example/user/topic_comments", 
+					"https://api.fitness.example/user/topic_comments", 
 					new CodeCallBack() {
 				
 				@Override

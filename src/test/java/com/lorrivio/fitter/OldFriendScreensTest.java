@@ -54,8 +54,8 @@ public class OldFriendScreensTest {
 	@Test
 	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
 		String token = logInNewUser().getAccesstoken();
-		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
-		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
+		int tid = JSONUtil.getInt(call("https://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
+		call("https://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
 		FriendPostData data = me();
 		data.setFriendCount(2);
 		// As adapter.LeaderboardAdapter starts it.
@@ -80,10 +80,10 @@ public class OldFriendScreensTest {
 	@Test
 	public void postDetailLoadsItsLikesAndComments() throws Exception {
 		String token = logInNewUser().getAccesstoken();
-		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0), "id");
-		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
-		call("http://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
-		JSONObject topic = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("http://server.example/user/get_topic", token), "elem"), 0);
+		int tid = JSONUtil.getInt(call("https://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0), "id");
+		call("https://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
+		call("https://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
+		JSONObject topic = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
 		// As view.LikeandCommentView2.skipToMore starts it.
 		LikeandCommentDetailActivity2 detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity2.class)
 				.putExtra("friend_post_data", me()).putExtra("post_data", new XSON().fromJSON(new PostData(), topic)));
@@ -100,8 +100,8 @@ public class OldFriendScreensTest {
 	public void playLogDetailLoadsItsComments() throws Exception {
 		String token = logInNewUser().getAccesstoken();
 		JSONArray entries = new JSONArray().put(new JSONObject().put("vid", 1).put("etimes", 30));
-		int eid = JSONUtil.getInt(call("http://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
-		call("http://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
+		int eid = JSONUtil.getInt(call("https://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
+		call("https://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
 		// As view.LikeandCommentView.skipToMore starts it.
 		DynamicData log = new XSON().fromJSON(new DynamicData(), new JSONObject().put("id", eid).put("content", "my log"));
 		LikeandCommentDetailActivity detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity.class)

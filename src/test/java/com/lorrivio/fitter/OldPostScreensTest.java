@@ -58,7 +58,7 @@ public class OldPostScreensTest {
 		edit.findViewById(R.id.btn_send).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-		JSONObject post = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("http://server.example/user/get_topic", token), "elem"), 0);
+		JSONObject post = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
 		assertEquals("old post", JSONUtil.getString(post, "content"));
 		assertTrue(JSONUtil.getString(post, "pics").startsWith("/upload/"));
 	}

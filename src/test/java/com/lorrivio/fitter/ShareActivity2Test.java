@@ -36,12 +36,12 @@ public class ShareActivity2Test {
 	public void sharesAndAddsTheShareScore() throws Exception {
 		String token = logInNewUser().getAccesstoken();
 		WXShareData data = new XSON().fromJSON(new WXShareData(),
-				call("http://admin.leaderapp.example/user/sharescorerank", token, "scoretype", 3, "myrankno", ""));
+				call("https://admin.leaderapp.example/user/sharescorerank", token, "scoretype", 3, "myrankno", ""));
 		ShareActivity2 share = TestSupport.open(new Intent(context, ShareActivity2.class).putExtra("share_data", data));
 
 		share.findViewById(R.id.btn_share_weixin).performClick();
 		waitFor(share::isFinishing);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> JSONUtil.getInt(call("http://admin.leaderapp.example/user/scorerank", token, "scoretype", 3), "myscore") == 5);
+		waitFor(() -> JSONUtil.getInt(call("https://admin.leaderapp.example/user/scorerank", token, "scoretype", 3), "myscore") == 5);
 	}
 }

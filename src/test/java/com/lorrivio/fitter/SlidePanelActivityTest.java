@@ -24,7 +24,7 @@ public class SlidePanelActivityTest {
 	public void opensAsTheCourseSummary() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		CourseSummaryDTO course = com.alibaba.fastjson.JSON.parseObject(
-				"{\"fid\":1,\"ftitle\":\"晨间唤醒\",\"lock\":false,\"url\":\"http://admin.coursehost.example/user/videol/fid=1\"}",
+				"{\"fid\":1,\"ftitle\":\"晨间唤醒\",\"lock\":false,\"url\":\"https://admin.coursehost.example/user/videol/fid=1\"}",
 				CourseSummaryDTO.class);
 		SlidePanelActivity panel = TestSupport.open(CourseSummaryActivity.getCallingIntent(context, course)
 				.setClass(context, SlidePanelActivity.class));

@@ -163,7 +163,7 @@ public class PostAdapter extends BaseDataAdapter{
 					data.put("control_type", 1);
 					data.put("tid", pd.getId());
 					JHttpManager http_manager = new JHttpManager(mContext);
-					http_manager.post(data, "http://admin.fitter.example/user/like_topic", new CodeCallBack() {
+					http_manager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {
 						@Override
 						public void handleCallBack(JSONObject backDataJson) {
 							try {

@@ -54,7 +54,7 @@ public class BusinessAPI extends AbstractAPI {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("scoretype", type);
         params.put("page", page);
-        String url = "http://api.fitness.example/user/scorerank";
+        String url = "https://api.fitness.example/user/scorerank";
 
         post(aq, url, params, userId, cb);
 
@@ -64,7 +64,7 @@ public class BusinessAPI extends AbstractAPI {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("scoretype", type);
         params.put("myrankno", rank);
-        String url = "http://api.fitness.example/user/sharescorerank";
+        String url = "https://api.fitness.example/user/sharescorerank";
 
         post(aq, url, params, uid, cb);
     }
@@ -73,13 +73,13 @@ public class BusinessAPI extends AbstractAPI {
     public static void friendCircle(AQuery aq, int page, String uid, FriendCircleCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
-        String url = "http://api.fitness.example/user/get_friend_topic_list";
+        String url = "https://api.fitness.example/user/get_friend_topic_list";
 
         post(aq, url, params, uid, cb);
     }
 
     public static void myFriendCircle(int page, String uid, MyFriendCircleCallback cb) {
-        String url = "http://api.fitness.example/user/get_friend_topic_list";
+        String url = "https://api.fitness.example/user/get_friend_topic_list";
         String params = "?page=" + page;
         NetWorkHelp.getListData(url, params, uid, cb);
     }
@@ -88,14 +88,14 @@ public class BusinessAPI extends AbstractAPI {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", uid);
         params.put("page", page);
-        String url = "http://api.fitness.example/user/get_topic";
+        String url = "https://api.fitness.example/user/get_topic";
         post(aq, url, params, uid, cb);
     }
 
     public static void friends(AQuery aq, int page, String uid, FriendsCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
-        String url = "http://api.fitness.example/user/myfriendlist";
+        String url = "https://api.fitness.example/user/myfriendlist";
 
         post(aq, url, params, uid, cb);
     }
@@ -104,7 +104,7 @@ public class BusinessAPI extends AbstractAPI {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", fid);
         params.put("page", page);
-        String url = "http://api.fitness.example/user/get_topic";
+        String url = "https://api.fitness.example/user/get_topic";
 
         post(aq, url, params, uid, cb);
     }
@@ -112,7 +112,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void like(AQuery aq, int tid, String userId, LikeCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("tid", tid);
-        String url = "http://api.fitness.example/user/topic_likes";
+        String url = "https://api.fitness.example/user/topic_likes";
 
         post(aq, url, params, userId, cb);
     }
@@ -123,7 +123,7 @@ public class BusinessAPI extends AbstractAPI {
         params.put("tid", tid);
         params.put("orderby", "desc");
         params.put("page", page);
-        String url = "http://api.fitness.example/user/topic_comments";
+        String url = "https://api.fitness.example/user/topic_comments";
 
         post(aq, url, params, userId, cb);
 
@@ -133,7 +133,7 @@ public class BusinessAPI extends AbstractAPI {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("control_type", 1);
         params.put("tid", tid);
-        String url = "http://api.fitness.example/user/like_topic";
+        String url = "https://api.fitness.example/user/like_topic";
 
         post(aq, url, params, userId, cb);
     }
@@ -144,7 +144,7 @@ public class BusinessAPI extends AbstractAPI {
         params.put("attachment_type", 0);
         params.put("attachment_count", 0);
         params.put("content", content);
-        String url = "http://api.fitness.example/user/add_topic_comment";
+        String url = "https://api.fitness.example/user/add_topic_comment";
 
         post(aq, url, params, userId, cb);
     }
@@ -152,7 +152,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void inviteFriend(AQuery aq, String phones, String uid, InviteFriendCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", phones);
-        String url = "http://api.fitness.example/user/addfa";
+        String url = "https://api.fitness.example/user/addfa";
 
         post(aq, url, params, uid, cb);
     }
@@ -160,7 +160,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void recommendFriend(AQuery aq, int page, String uid, RecommendFriendCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
-        String url = "http://api.fitness.example/user/invitefl";
+        String url = "https://api.fitness.example/user/invitefl";
 
         post(aq, url, params, uid, cb);
 
@@ -169,7 +169,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void searchFriend(AQuery aq, String phoneNum, String uid, SearchFriendCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", phoneNum);
-        String url = "http://api.fitness.example/user/invitefs";
+        String url = "https://api.fitness.example/user/invitefs";
 
         post(aq, url, params, uid, cb);
     }
@@ -177,7 +177,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void addFriend(AQuery aq, String uidStrs, String uid, AddFriendCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("vidlist", uidStrs);
-        String url = "http://api.fitness.example/user/addflist";
+        String url = "https://api.fitness.example/user/addflist";
 
         post(aq, url, params, uid, cb);
     }
@@ -186,7 +186,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void delFriend(AQuery aq, String fid, String uid, DelFriendCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", fid);
-        String url = "http://api.fitness.example/user/delf";
+        String url = "https://api.fitness.example/user/delf";
 
         post(aq, url, params, uid, cb);
     }
@@ -208,13 +208,13 @@ public class BusinessAPI extends AbstractAPI {
             File f = new File(pics[i]);
             params.put(key, f);
         }
-        String url = "http://api.fitness.example/user/add_topic";
+        String url = "https://api.fitness.example/user/add_topic";
 
         multiPart(aq, url, params, uid, cb);
     }
 
     public static void notification(AQuery aq, String uid, NotificationCallback cb) {
-        String url = "http://api.fitness.example/user/sys_info_list";
+        String url = "https://api.fitness.example/user/sys_info_list";
 
         get(aq, url, uid, cb);
     }
@@ -231,7 +231,7 @@ public class BusinessAPI extends AbstractAPI {
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("elem", ja);
-        String url = "http://api.fitness.example/user/exelog";
+        String url = "https://api.fitness.example/user/exelog";
 
         post(aq, url, params, uid, cb);
     }
@@ -239,7 +239,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void addScore(AQuery aq, int type, String uid, AddScoreCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("type", type);
-        String url = "http://api.fitness.example/user/addscore";
+        String url = "https://api.fitness.example/user/addscore";
 
         post(aq, url, params, uid, cb);
     }
@@ -247,7 +247,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void getUserInfo(AQuery aq, String fid, String uId, GetUserInfoCallback cb) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", fid);
-        String url = "http://api.fitness.example/user/user_info";
+        String url = "https://api.fitness.example/user/user_info";
 
         post(aq, url, params, uId, cb);
     }
@@ -255,7 +255,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void deleteTopic(AQuery aq, int tid, String uid, DeleteTopicCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", tid);
-        String url = "http://api.fitness.example/user/del_topic";
+        String url = "https://api.fitness.example/user/del_topic";
 
         post(aq, url, params, uid, cb);
     }

@@ -9,14 +9,14 @@ import com.lorrivio.fitter.api.dto.GymPlanDTO;
 public class CourseAPI extends AbstractAPI {
 
     public static void broadcast(AQuery aq, String uId, BroadcastCallback cb) {
-        String url = "http://api.fitness.example/user/broadcast";
+        String url = "https://api.fitness.example/user/broadcast";
 
         get(aq, url, uId, cb);
 
     }
 
     public static void gymPlans(AQuery aq, String uId, GymPlansCallback cb) {
-        String url = "http://api.fitness.example/user/fa_list";
+        String url = "https://api.fitness.example/user/fa_list";
 
         get(aq, url, uId, cb);
     }

@@ -31,9 +31,9 @@ public class InfoAPI extends AbstractAPI {
     public final static String MODIFY_AGE = "age";
     public final static String MODIFY_PORTRAIT = "pic";
 
-    private final static String URL_SCORE = "http://api.fitness.example/user/score";
-    private final static String URL_MEDAL = "http://api.fitness.example/user/medal";
-    private final static String URL_LEVEL = "http://api.fitness.example/user/level";
+    private final static String URL_SCORE = "https://api.fitness.example/user/score";
+    private final static String URL_MEDAL = "https://api.fitness.example/user/medal";
+    private final static String URL_LEVEL = "https://api.fitness.example/user/level";
 
     private InfoAPI() {
     }
@@ -47,13 +47,13 @@ public class InfoAPI extends AbstractAPI {
      * @param cb
      */
     public final static void sign(AQuery aq, String uId, SignCallback cb) {
-        String url = "http://api.fitness.example/user/checkin";
+        String url = "https://api.fitness.example/user/checkin";
 
         get(aq, url, uId, cb);
     }
 
     public final static void addSign(AQuery aq, String uId, AddSignCallback cb) {
-        String url = "http://api.fitness.example/user/addcheckin";
+        String url = "https://api.fitness.example/user/addcheckin";
 
         get(aq, url, uId, cb);
     }
@@ -86,7 +86,7 @@ public class InfoAPI extends AbstractAPI {
 
     public final static void userModify(AQuery aq, String type, Object value, String uId, ModifyCallback cb) {
         Map<String, Object> params = new HashMap<String, Object>();
-        String url = "http://api.fitness.example/user/upduser";
+        String url = "https://api.fitness.example/user/upduser";
         params.put(type, value);
 
         if (MODIFY_PORTRAIT.equals(type)) {
@@ -131,7 +131,7 @@ public class InfoAPI extends AbstractAPI {
 
     public static void addShareScore(AQuery aq, int platform, String uId, AddShareScoreCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        String url = "http://api.fitness.example/user/addsharescore";
+        String url = "https://api.fitness.example/user/addsharescore";
         params.put("platform", platform);
 
         post(aq, url, params, uId, cb);

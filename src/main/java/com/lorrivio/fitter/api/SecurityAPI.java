@@ -15,13 +15,13 @@ public class SecurityAPI extends AbstractAPI {
                                 AuthCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", mobile);
-        post(aq, "http://admin.service.example/user/vcode", params, callback);
+        post(aq, "https://admin.service.example/user/vcode", params, callback);
     }
 
     public static void forgotPwdAuthCode(AQuery aq, String mobile, AuthCallback authCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", mobile);
-        post(aq, "http://admin.service.example/user/pwdcode", params, authCallback);
+        post(aq, "https://admin.service.example/user/pwdcode", params, authCallback);
     }
 
     public static void forgotPwd(AQuery aq, String mobile, String authCode, String password,
@@ -30,14 +30,14 @@ public class SecurityAPI extends AbstractAPI {
         params.put("mobile", mobile);
         params.put("code", authCode);
         params.put("password", password);
-        post(aq, "http://admin.service.example/user/pwdrenew", params, forgotPwdCallback);
+        post(aq, "https://admin.service.example/user/pwdrenew", params, forgotPwdCallback);
     }
 
     public static void resetPwd(AQuery aq, String password, String header,
                                 PwdResetCallback resetCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("password", password);
-        post(aq, "http://admin.service.example/user/upduser", params, header, resetCallback);
+        post(aq, "https://admin.service.example/user/upduser", params, header, resetCallback);
     }
 
     public static abstract class ForgotPwdCallback extends APICallback<CodeDTO> {

@@ -333,7 +333,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 			break;
 		}
 				
-		mHttpManager.post(params, "http://admin.leaderapp.example/user/sharescorerank", new CodeCallBack() {
+		mHttpManager.post(params, "https://admin.leaderapp.example/user/sharescorerank", new CodeCallBack() {
 			
 			@Override
 			public void handleCallBack(JSONObject obj) {
@@ -371,7 +371,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		}
 
 		data.put("page", curPageTotal + 1);
-		mHttpManager.post(data, "http://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
+		mHttpManager.post(data, "https://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
 
 			@Override
 			public void handleCallBack(JSONObject obj) {
@@ -405,7 +405,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		}
 
 		data.put("page", curPageSport + 1);
-		mHttpManager.post(data, "http://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
+		mHttpManager.post(data, "https://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
 
 			@Override
 			public void handleCallBack(JSONObject obj) {
@@ -439,7 +439,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		}
 
 		data.put("page", curPageShare + 1);
-		mHttpManager.post(data, "http://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
+		mHttpManager.post(data, "https://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
 
 			@Override
 			public void handleCallBack(JSONObject obj) {
@@ -473,7 +473,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		}
 
 		data.put("page", curPageSign + 1);
-		mHttpManager.post(data, "http://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
+		mHttpManager.post(data, "https://admin.leaderapp.example/user/scorerank", new BoardCallBack() {
 
 			@Override
 			public void handleCallBack(JSONObject obj) {

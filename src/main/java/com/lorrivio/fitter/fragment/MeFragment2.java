@@ -194,7 +194,7 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 			params.put("page", mCurPostPage + 1);
 			// The page sent is one-based: mCurPostPage counts pages already loaded, so a refresh
 			// (reset to 0) requests page 1 and the third pull-up after it requests page 4.
-			mHttpManager.post(params, "http://server.example/user/get_topic", new PostCallBack()
+			mHttpManager.post(params, "https://server.example/user/get_topic", new PostCallBack()
 			{
 
 				@Override

@@ -226,7 +226,7 @@ public class LikeandCommentView extends BaseView {
         data.put("eid", getEid());
         data.put("content", msg);
         JHttpManager mHttpManager = new JHttpManager(mContext);
-        mHttpManager.post(data, "http://admin.sample-host.example/user/comment", new CodeCallBack() {
+        mHttpManager.post(data, "https://admin.sample-host.example/user/comment", new CodeCallBack() {
             @Override
             public void handleCallBack(JSONObject obj) {
             }

@@ -237,7 +237,7 @@ public class LikeandCommentView2 extends BaseView {
         data.put("attachment_type", 0);
         data.put("attachment_count", 0);
         JHttpManager mHttpManager = new JHttpManager(mContext);
-        mHttpManager.post(data, "http://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
+        mHttpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
         	@Override
             public void handleCallBack(JSONObject obj) {
             }

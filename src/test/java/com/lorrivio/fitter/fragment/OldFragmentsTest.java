@@ -71,7 +71,7 @@ public class OldFragmentsTest {
 	@Test
 	public void meLoadsMyPostsAndMedals() throws Exception {
 		String token = logInNewUser().getAccesstoken();
-		call("http://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0);
+		call("https://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0);
 		Activity host = host(new MeFragment2());
 
 		assertEquals(AccountManager.getFitter().getNickname(), ((TextView) host.findViewById(R.id.nick)).getText().toString());

@@ -45,7 +45,7 @@ public class DailyActivity extends CommonActivity {
         // The extra is a path appended to the host; a missing extra gives the string "null" in the
         // URL.
         String url = getIntent().getStringExtra(INTENT_EXTRA_URL);
-        mVWeb.loadUrl("http://admin.example" + url);
+        mVWeb.loadUrl("https://admin.example" + url);
     }
 
     @OnClick(R.id.tv_titleBar_back)

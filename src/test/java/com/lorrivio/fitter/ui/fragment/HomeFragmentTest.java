@@ -91,7 +91,7 @@ public class HomeFragmentTest {
 		Intent daily = nextStartedAfter(main, home.findViewById(R.id.ll_daily_container));
 		assertEquals(DailyActivity.class.getName(), daily.getComponent().getClassName());
 		DailyActivity page = TestSupport.open(daily);
-		assertEquals("http://admin.example/media/daily.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("https://admin.example/media/daily.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	private static Intent nextStartedAfter(MainActivity main, View v) {
