@@ -324,6 +324,9 @@ final class Backend {
 		User u = me(r);
 		boolean changed = false;
 		if (r.params.containsKey("password")) {
+			if (!u.password.equals(str(r, "oldpassword"))) {
+				throw new Fail(10002, "原密码错误");
+			}
 			u.password = password(r);
 			changed = true;
 		}

@@ -33,9 +33,10 @@ public class SecurityAPI extends AbstractAPI {
         post(aq, "http://admin.service.example/user/pwdrenew", params, forgotPwdCallback);
     }
 
-    public static void resetPwd(AQuery aq, String password, String header,
+    public static void resetPwd(AQuery aq, String oldPassword, String password, String header,
                                 PwdResetCallback resetCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
+        params.put("oldpassword", oldPassword);
         params.put("password", password);
         post(aq, "http://admin.service.example/user/upduser", params, header, resetCallback);
     }

@@ -79,10 +79,11 @@ public class PasswordActivity extends CommonActivity {
         final Dialog progressDialog = ViewBuilder.createProgressDialog(PasswordActivity.this, "正在提交数据...", false,false, null);
         progressDialog.show();
 
+        String oldPassword = mETOldPwd.getText().toString().trim();
         String newPassword = mETPwd.getText().toString().trim();
         String cookie = AccountManager.getFitter().getAccesstoken();
 
-        SecurityAPI.resetPwd(new AQuery(PasswordActivity.this), newPassword, cookie, new SecurityAPI.PwdResetCallback() {
+        SecurityAPI.resetPwd(new AQuery(PasswordActivity.this), oldPassword, newPassword, cookie, new SecurityAPI.PwdResetCallback() {
             @Override
             public void onFinish() {
                 progressDialog.dismiss();

@@ -165,6 +165,18 @@ public class PasswordTest {
 	}
 
 	@Test
+	public void aWrongOldPasswordIsRefusedAndChangesNothing() {
+		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+		type(password, R.id.et_old_password, "wrongpass");
+		type(password, R.id.et_password, "newpass2");
+		type(password, R.id.et_password_repeat, "newpass2");
+		password.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(password.isFinishing());
+		assertTrue(login(user.getMobile(), "oldpass1") instanceof UserDTO);
+	}
+
+	@Test
 	public void thePasswordRulesRefuseShortLongAndUnequalPasswords() {
 		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
 		String length = password.getString(R.string.tips_password_length_error);
