@@ -104,6 +104,10 @@ public class ForgotPasswordActivity extends SimpleTitleSActivity
 
     private void showButtonCodeDelay()
     {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         _count = TIME_DELAY;
 

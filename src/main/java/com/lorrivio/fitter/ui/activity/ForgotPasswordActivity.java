@@ -131,8 +131,8 @@ public class ForgotPasswordActivity extends CommonActivity implements View.OnCli
 	 */
 	private void queryAuthCode()
 	{
-		// The countdown starts before the request is made, so the button stays locked even when
-		// the request fails; onError does not report anything.
+		// The countdown starts before the request is made; a failed request is reported and
+		// ends it at the next tick.
 		showButtonCodeDelay(); // 改变button
 		AQuery aquery = new AQuery(this);
 		SecurityAPI.forgotPwdAuthCode(aquery, getRegisterInfo().getPhone(), new SecurityAPI.AuthCallback()
@@ -141,7 +141,8 @@ public class ForgotPasswordActivity extends CommonActivity implements View.OnCli
 			@Override
 			public void onError(String url, AjaxStatus status)
 			{
-
+				NetErrorProcessor.processError(ForgotPasswordActivity.this, status);
+				_count = 0;
 			}
 
 			@Override
@@ -164,7 +165,12 @@ public class ForgotPasswordActivity extends CommonActivity implements View.OnCli
 	 */
 	private void showButtonCodeDelay()
 	{
-		// Each send makes a new Timer, and onDestroy cancels only the latest one.
+		// Each send makes a new Timer after cancelling the one before, so onDestroy cancels the
+		// only one left.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		_count = TIME_DELAY;
 		TimerTask task = new TimerTask()

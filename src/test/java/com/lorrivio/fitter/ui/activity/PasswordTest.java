@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import fitter.server.FitterServer;
@@ -149,6 +151,20 @@ public class PasswordTest {
 		waitFor(() -> "验证码失效或错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(reset.isFinishing());
 		assertTrue(login(user.getMobile(), "oldpass1") instanceof UserDTO);
+	}
+
+	@Test
+	public void twoQuickSendsLeaveNoCountdownOnceTheScreenIsClosed() throws Exception {
+		ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+		TextView send = screen.get().findViewById(R.id.btn_forgot_pwd_send_auth);
+		String label = send.getText().toString();
+		type(screen.get(), R.id.et_forgot_pwd_phone, user.getMobile());
+		send.performClick();
+		send.performClick();
+		screen.destroy();
+		Thread.sleep(1500); // past the first tick
+		ShadowLooper.idleMainLooper();
+		assertEquals(label, send.getText().toString());
 	}
 
 	@Test
