@@ -7,6 +7,7 @@ import com.lorrivio.fitter.api.callback.MyCallbackWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -65,20 +66,17 @@ public class NetWorkHelp {
 					// failure message.
 					if (con.getResponseCode() == 200) {
 						is = con.getInputStream();
-						byte[] b = new byte[1024];
+						// The reader decodes the whole stream, so a multi-byte character split
+						// across chunks stays whole.
+						InputStreamReader reader = new InputStreamReader(is);
+						char[] b = new char[1024];
 						int len = 0;
 						StringBuilder sb = new StringBuilder();
-						// The returned text carries these marker strings around and between
-						// chunks, so callers receive them too.
-						sb.append("first");
-						while ((len = is.read(b)) != -1) {
-							// Decoding each 1024-byte chunk separately can split a multi-byte
-							// character across chunks.
-							sb.append(new String(b, 0, len));
+						while ((len = reader.read(b)) != -1) {
+							sb.append(b, 0, len);
 							System.out.println(new String(b, 0, len)
 									+ sb.length() + "------------while------------"
 									+ len);
-							sb.append("last");
 						}
 						Message mseeage = handler.obtainMessage();
 						mseeage.what = 1;

@@ -1,5 +1,6 @@
 package com.lorrivio.fitter.ui.fragment;
 
+import static com.lorrivio.fitter.TestSupport.call;
 import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.open;
@@ -33,6 +34,7 @@ import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.api.dto.CodeDTO;
+import com.lorrivio.fitter.api.dto.PostDTO;
 import com.lorrivio.fitter.api.dto.RecommentFriendItemDTO;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
@@ -166,6 +168,21 @@ public class FriendsFragmentTest {
 		assertEquals(LikeandCommentActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals(1, post.getIntExtra("post_position", -1));
 		assertEquals(2, post.getIntExtra("post_type", -1));
+	}
+
+	@Test
+	public void theCircleByTheOlderClientComesWholeWithALongChinesePost() {
+		String token = logInNewUser().getAccesstoken();
+		String words = new String(new char[1000]).replace('\0', '练');
+		call("http://api.fitness.example/user/add_topic", token, "content", words, "attachment_count", 0);
+		PostDTO[] circle = new PostDTO[1];
+		BusinessAPI.myFriendCircle(1, token, new BusinessAPI.MyFriendCircleCallback() {
+			@Override public void onCodeSuccess(String url, PostDTO posts) { circle[0] = posts; }
+			@Override public void onCodeFailure(String url, CodeDTO code) { }
+			@Override public void onError(String url) { }
+		});
+		waitFor(() -> circle[0] != null);
+		assertEquals(words, circle[0].getPosts().get(0).getContent());
 	}
 
 	/** The friends' circle, its first post tapped and the post's screen opened. */
