@@ -37,13 +37,24 @@ public class PureActionDownload {
 
 
     private void downloadList() {
+        //-- a break first is skipped as later ones are; with nothing to download, it is done
+        CourseActionDTO firstData = mList.isEmpty() ? null : mList.get(mActionDownloadIndex);
+        if (firstData != null && firstData.getActionType() == 2) {
+            firstData = getNextdata();
+        }
+        if (firstData == null) {
+            if (mOnDownloadStateListener != null) {
+                mOnDownloadStateListener.downloaded(mList);
+            }
+            return;
+        }
         if (mOnDownloadStateListener != null) {
             mOnDownloadStateListener.startDownload();
             mOnDownloadStateListener.downloading(mList.size(), mActionDownloadIndex);
         }
 
         //-- download is callback of a recursion
-        ActionDownloadHandler actionDownloadHandler = new ActionDownloadHandler(mContext, mList.get(mActionDownloadIndex)) {
+        ActionDownloadHandler actionDownloadHandler = new ActionDownloadHandler(mContext, firstData) {
 
             @Override
             public void onActionDownloaded(CourseActionDTO mActionData) {

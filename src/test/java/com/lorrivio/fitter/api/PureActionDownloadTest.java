@@ -4,6 +4,7 @@ import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorrivio.fitter.TestSupport;
 import com.lorrivio.fitter.api.dto.CourseActionDTO;
@@ -39,7 +40,7 @@ public class PureActionDownloadTest {
 	}
 
 	@Test
-	public void restActionsAreSkippedButTheFirstAndProgressRunsToTheEnd() {
+	public void restActionsAreSkippedAndProgressRunsToTheEnd() {
 		List<CourseActionDTO> actions = new ArrayList<CourseActionDTO>(Arrays.asList(
 				action(2, "rest_first"), action(3, "plank"), action(2, "rest_between"), action(1, "crunch"), action(2, "rest_last")));
 		List<Integer> progress = new ArrayList<Integer>();
@@ -66,15 +67,29 @@ public class PureActionDownloadTest {
 		}).startDownload();
 		waitFor(() -> !done.isEmpty());
 
-		for (int i : new int[] { 0, 1, 3 }) {
+		for (int i : new int[] { 1, 3 }) {
 			assertNotNull(actions.get(i).getIntroduceFilePath());
 			assertNotNull(actions.get(i).getPreviewFilePath());
 			assertNotNull(actions.get(i).getMainVideoFilePath());
 		}
+		assertNull(actions.get(0).getMainVideoFilePath());
 		assertNull(actions.get(2).getMainVideoFilePath());
 		assertNull(actions.get(2).getIntroduceFilePath());
 		assertNull(actions.get(4).getMainVideoFilePath());
-		assertEquals(Arrays.asList(0, 1, 3, 5), progress);
+		assertEquals(Arrays.asList(1, 3, 5), progress);
 		assertEquals(actions, done.get(0));
+	}
+
+	@Test
+	public void anEmptyListIsReportedDoneAtOnce() {
+		List<List<CourseActionDTO>> done = new ArrayList<List<CourseActionDTO>>();
+		new PureActionDownload(RuntimeEnvironment.getApplication(), null, new PureActionDownload.OnDownloadStateListener() {
+			@Override public void downloading(int total, int current) { }
+			@Override public void downloaded(List<CourseActionDTO> data) { done.add(data); }
+			@Override public void startDownload() { }
+			@Override public void cancelDownload() { }
+		}).startDownload();
+		assertEquals(1, done.size());
+		assertTrue(done.get(0).isEmpty());
 	}
 }
