@@ -40,6 +40,7 @@ public class DataBaseHelper {
 	public void closeDB(){
 		if(mSqLiteDatabase != null)
 			mSqLiteDatabase.close();
+		mDataBase = null;
 	}
 	
 }
