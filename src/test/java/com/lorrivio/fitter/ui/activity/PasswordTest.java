@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import fitter.server.FitterServer;
@@ -152,6 +154,20 @@ public class PasswordTest {
 	}
 
 	@Test
+	public void twoQuickSendsLeaveNoCountdownOnceTheScreenIsClosed() throws Exception {
+		ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+		TextView send = screen.get().findViewById(R.id.btn_forgot_pwd_send_auth);
+		String label = send.getText().toString();
+		type(screen.get(), R.id.et_forgot_pwd_phone, user.getMobile());
+		send.performClick();
+		send.performClick();
+		screen.destroy();
+		Thread.sleep(1500); // past the first tick
+		ShadowLooper.idleMainLooper();
+		assertEquals(label, send.getText().toString());
+	}
+
+	@Test
 	public void thePasswordChangeIsSavedAndThenWorksForLogin() {
 		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
 		type(password, R.id.et_old_password, "oldpass1");
@@ -162,6 +178,18 @@ public class PasswordTest {
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login(user.getMobile(), "newpass2") instanceof UserDTO);
 		assertEquals("密码错误", login(user.getMobile(), "oldpass1"));
+	}
+
+	@Test
+	public void aWrongOldPasswordIsRefusedAndChangesNothing() {
+		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+		type(password, R.id.et_old_password, "wrongpass");
+		type(password, R.id.et_password, "newpass2");
+		type(password, R.id.et_password_repeat, "newpass2");
+		password.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(password.isFinishing());
+		assertTrue(login(user.getMobile(), "oldpass1") instanceof UserDTO);
 	}
 
 	@Test
