@@ -174,7 +174,7 @@ public class FriendsFragmentTest {
 	public void theCircleByTheOlderClientComesWholeWithALongChinesePost() {
 		String token = logInNewUser().getAccesstoken();
 		String words = new String(new char[1000]).replace('\0', '练');
-		call("http://api.fitness.example/user/add_topic", token, "content", words, "attachment_count", 0);
+		call("https://api.fitness.example/user/add_topic", token, "content", words, "attachment_count", 0);
 		PostDTO[] circle = new PostDTO[1];
 		BusinessAPI.myFriendCircle(1, token, new BusinessAPI.MyFriendCircleCallback() {
 			@Override public void onCodeSuccess(String url, PostDTO posts) { circle[0] = posts; }
