@@ -378,12 +378,16 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
 
   /**
    * The score sent is the user's rank as shown in the board's rank field, so that field must hold
-   * digits only.
+   * digits only. Until the board's first load succeeds the field is empty and a tap does nothing.
    */
   private void shareScoreRankViaNet(final int scoreType) {
     int rankType;
     int score;
 
+    if ((scoreType == SCORE_TYPE_SHARE ? tvShareRank : tvTotalRank).getText().toString().trim()
+        .isEmpty()) {
+      return;
+    }
     switch (scoreType) {
       case SCORE_TYPE_SHARE:
         rankType = 3;

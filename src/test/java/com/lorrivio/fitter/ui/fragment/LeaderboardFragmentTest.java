@@ -3,7 +3,9 @@ package com.lorrivio.fitter.ui.fragment;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -83,6 +85,8 @@ public class LeaderboardFragmentTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.radioBtn_tab_leaderboard).performClick();
 		View root = leaderboard(main);
+		root.findViewById(R.id.btn_share_my_total_rank).performClick(); // before the board's rank has come
+		assertNull(shadowOf(main).getNextStartedActivity());
 		waitFor(() -> rows(root, R.id.plv_leaderboard_total).getCount() == 10);
 		assertTrue(Integer.parseInt(text(root, R.id.tv_my_total_rank)) > 0);
 		pull(root, R.id.plv_leaderboard_total, true);
