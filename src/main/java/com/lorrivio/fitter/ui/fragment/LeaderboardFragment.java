@@ -409,7 +409,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
         token, new BusinessAPI.ShareScoreCallback() {
       @Override
       public void onError(String url, AjaxStatus status) {
-
+        NetErrorProcessor.processError(getActivity(), status);
       }
 
       @Override
@@ -430,7 +430,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
 
       @Override
       public void onCodeFailure(String url, CodeDTO codeDTO, AjaxStatus status) {
-
+        NetErrorProcessor.processCodeFailure(getActivity(), codeDTO);
       }
     });
   }
