@@ -634,7 +634,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
         txtvTextSizeColors[style]);
     for (int i = 0; i < radioGroupBoards.getChildCount(); i++) {
       ((RadioButton) radioGroupBoards.getChildAt(i)).setTextAppearance(
-          getActivity(), txtvTextSizeColors[style]);
+          getActivity(), rBtnStyle[style]);
     }
 
     for (int i = 0; i < textViews.length; i++) {
