@@ -377,6 +377,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 			public void handleCallBack(JSONObject obj) {
 				++curPageTotal;
 				tvTotalRank.setText(JSONUtil.getString(obj, "myrankno"));
+				mWxShareDataTotal = null; // the cached share carries the old rank
 				totalAdapter.addData(JSONUtil.getJsonArrays(obj, "elem"), isRefresh);
 				
 				if (isRefresh) {
@@ -445,6 +446,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 			public void handleCallBack(JSONObject obj) {
 				++curPageShare;
 				tvShareRank.setText(JSONUtil.getString(obj, "myrankno"));
+				mWxShareDataShare = null;
 				shareAdapter.addData(JSONUtil.getJsonArrays(obj, "elem"), isRefresh);
 
 				if (isRefresh) {

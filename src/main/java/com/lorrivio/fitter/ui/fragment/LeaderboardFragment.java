@@ -154,7 +154,8 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
   private boolean isFirstLoadSign = true;
 
   /**
-   * Cached share payloads, so only the first share tap on a board goes to the network.
+   * Cached share payloads, so only the first share tap on a board goes to the network. A load of
+   * the board drops its payload, since the rank it carries may have changed.
    */
   private WXShareDTO mWxShareDataTotal = null;
   private WXShareDTO mWxShareDataShare = null;
@@ -468,6 +469,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
             // requested again.
             curPageTotal += 1;
             tvTotalRank.setText(String.valueOf(object.getMyrank()));
+            mWxShareDataTotal = null;
             totalAdapter
                 .setData(object.getLeaders(), isRefresh);
             // The "last updated" label changes only on a full refresh, not when a page is
@@ -562,6 +564,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
               LeaderboardDTO object, AjaxStatus status) {
             curPageShare += 1;
             tvShareRank.setText(String.valueOf(object.getMyrank()));
+            mWxShareDataShare = null;
             shareAdapter.setData(object.getLeaders(), isRefresh);
             if (isRefresh) {
               plvLeaderboardShare
