@@ -22,6 +22,7 @@ public class BView extends View {
 
 	public BView(Context context) {
 		super(context);
+		rect = new Rect(0, 0, 0, 0);
 	}
 
 	public BView(Context context, AttributeSet attrs) {
@@ -31,6 +32,7 @@ public class BView extends View {
 
 	public BView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		rect = new Rect(0, 0, 0, 0);
 	}
 
 	@Override
