@@ -300,7 +300,7 @@ public class HomeFragment extends CommonFragment {
 		mBtnReload.setCompoundDrawablesWithIntrinsicBounds(0, drawableTops[style], 0, 0);
 		
 		//设置字体颜色
-		mBtnReload.setTextColor(drawableSelectors[style]);
+		mBtnReload.setTextColor(getResources().getColorStateList(drawableSelectors[style]));
 		for(int i=0;i<textViews.length;i++){
 			textViews[i].setTextAppearance(getActivity(), txtvTextSizeColors[style]);
 		}
