@@ -44,6 +44,11 @@ public class BlurTask extends AsyncTask<String, Void, Bitmap> {
         }
     }
 
+    @Override
+    protected void onCancelled(Bitmap result) {
+        onPostExecute(result);
+    }
+
     public void setOnBlurFinishedListener(OnBlurFinishedListener onBlurFinishedListener) {
         this.onBlurFinishedListener = onBlurFinishedListener;
     }
