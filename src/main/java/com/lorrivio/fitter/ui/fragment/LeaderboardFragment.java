@@ -154,7 +154,8 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
   private boolean isFirstLoadSign = true;
 
   /**
-   * Cached share payloads, so only the first share tap on a board goes to the network.
+   * Cached share payloads, so only the first share tap on a board goes to the network. A load of
+   * the board drops its payload, since the rank it carries may have changed.
    */
   private WXShareDTO mWxShareDataTotal = null;
   private WXShareDTO mWxShareDataShare = null;
@@ -378,12 +379,16 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
 
   /**
    * The score sent is the user's rank as shown in the board's rank field, so that field must hold
-   * digits only.
+   * digits only. Until the board's first load succeeds the field is empty and a tap does nothing.
    */
   private void shareScoreRankViaNet(final int scoreType) {
     int rankType;
     int score;
 
+    if ((scoreType == SCORE_TYPE_SHARE ? tvShareRank : tvTotalRank).getText().toString().trim()
+        .isEmpty()) {
+      return;
+    }
     switch (scoreType) {
       case SCORE_TYPE_SHARE:
         rankType = 3;
@@ -405,7 +410,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
         token, new BusinessAPI.ShareScoreCallback() {
       @Override
       public void onError(String url, AjaxStatus status) {
-
+        NetErrorProcessor.processError(getActivity(), status);
       }
 
       @Override
@@ -426,7 +431,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
 
       @Override
       public void onCodeFailure(String url, CodeDTO codeDTO, AjaxStatus status) {
-
+        NetErrorProcessor.processCodeFailure(getActivity(), codeDTO);
       }
     });
   }
@@ -464,6 +469,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
             // requested again.
             curPageTotal += 1;
             tvTotalRank.setText(String.valueOf(object.getMyrank()));
+            mWxShareDataTotal = null;
             totalAdapter
                 .setData(object.getLeaders(), isRefresh);
             // The "last updated" label changes only on a full refresh, not when a page is
@@ -558,6 +564,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
               LeaderboardDTO object, AjaxStatus status) {
             curPageShare += 1;
             tvShareRank.setText(String.valueOf(object.getMyrank()));
+            mWxShareDataShare = null;
             shareAdapter.setData(object.getLeaders(), isRefresh);
             if (isRefresh) {
               plvLeaderboardShare
@@ -630,7 +637,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
         txtvTextSizeColors[style]);
     for (int i = 0; i < radioGroupBoards.getChildCount(); i++) {
       ((RadioButton) radioGroupBoards.getChildAt(i)).setTextAppearance(
-          getActivity(), txtvTextSizeColors[style]);
+          getActivity(), rBtnStyle[style]);
     }
 
     for (int i = 0; i < textViews.length; i++) {
