@@ -56,6 +56,7 @@ public class OldFriendScreensTest {
 		String token = logInNewUser().getAccesstoken();
 		int tid = JSONUtil.getInt(call("http://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
 		call("http://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
+		call("http://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
 		FriendPostData data = me();
 		data.setFriendCount(2);
 		// As adapter.LeaderboardAdapter starts it.
@@ -69,6 +70,7 @@ public class OldFriendScreensTest {
 		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
 		waitFor(() -> shown(posts, R.id.event_title).contains("my first topic"));
 		waitFor(() -> shown(posts, R.id.like_nicknames).contains(data.getNickname() + "等1人觉得很赞"));
+		assertTrue(shown(posts, R.id.comment).contains("评论 1") && shown(posts, R.id.favor).contains("赞 1"));
 		for (int i = 0; i < posts.getChildCount(); i++) {
 			TextView names = (TextView) posts.getChildAt(i).findViewById(R.id.like_nicknames);
 			if (names != null && names.length() > 0) {

@@ -107,12 +107,12 @@ public class PostAdapter extends BaseDataAdapter{
 		}
 		
 		public void setCommentCount(int commentCount) {
-			String comment_count = "评论 ";
+			String comment_count = "评论 " + commentCount;
 			findView(R.id.comment, Button.class).setText(comment_count);
 		}
 
 		public void setFavorCount(int favorCount) {
-			String favor_count = "赞 ";
+			String favor_count = "赞 " + favorCount;
 			findView(R.id.favor, Button.class).setText(favor_count);
 		}
 		
