@@ -39,6 +39,7 @@ implements AbsListView.OnScrollListener{
 	private int currentPage = 0;
 	private int totalPage = 1;
 	private boolean isLastItem = false;
+	private boolean isLoading = false;
 
 	@Override
 	protected void setupGUI() {
@@ -101,6 +102,7 @@ implements AbsListView.OnScrollListener{
 	private void loadCommentsData() {
 		if (currentPage < totalPage) {
 			footerIndicator.start();
+			isLoading = true;
 			JHttpManager httpManager = new JHttpManager(this);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("eid", mDynamicData.getId());
@@ -113,8 +115,19 @@ implements AbsListView.OnScrollListener{
 					new CodeCallBack() {
 						
 						@Override
-						public void handleCallBack(JSONObject obj) {
+						protected void befeoreHandlCallback() {
+							isLoading = false;
 							footerIndicator.pause();
+						}
+						
+						@Override
+						protected void beforeHandleError() {
+							isLoading = false;
+							footerIndicator.pause();
+						}
+						
+						@Override
+						public void handleCallBack(JSONObject obj) {
 							currentPage ++;
 							isLastItem = false;
 							totalPage = calculateTotalPage(JSONUtil.getInt(obj, "total"));
@@ -155,7 +168,7 @@ implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (isLastItem && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (isLastItem && !isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			loadCommentsData();
 		}
 	}

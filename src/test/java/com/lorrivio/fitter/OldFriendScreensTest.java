@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,9 @@ public class OldFriendScreensTest {
 		String token = logInNewUser().getAccesstoken();
 		JSONArray entries = new JSONArray().put(new JSONObject().put("vid", 1).put("etimes", 30));
 		int eid = JSONUtil.getInt(call("http://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
-		call("http://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
+		for (String words : new String[] { "well done", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10" }) {
+			call("http://admin.sample-host.example/user/comment", token, "eid", eid, "content", words);
+		}
 		// As view.LikeandCommentView.skipToMore starts it.
 		DynamicData log = new XSON().fromJSON(new DynamicData(), new JSONObject().put("id", eid).put("content", "my log"));
 		LikeandCommentDetailActivity detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity.class)
@@ -111,7 +114,17 @@ public class OldFriendScreensTest {
 
 		assertEquals("my log", ((TextView) detail.findViewById(R.id.tv_play_log)).getText().toString());
 		ListView comments = (ListView) detail.findViewById(R.id.lv_like_comment_detail);
-		waitFor(() -> shown(comments, R.id.tv_comment_content).equals(Arrays.asList("well done")));
+		waitFor(() -> shown(comments, R.id.tv_comment_content).contains("10"));
+		assertEquals("two headers, the first ten, the footer", 13, comments.getCount());
+		// The list's end shows and scrolling stops twice before the second page arrives.
+		detail.onScroll(comments, 0, 13, 13);
+		detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> comments.getCount() > 13);
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(14, comments.getCount());
+		assertEquals("well done", ((JSONObject) comments.getItemAtPosition(12)).getString("content"));
 	}
 
 	@Test
