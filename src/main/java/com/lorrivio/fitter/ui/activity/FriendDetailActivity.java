@@ -106,8 +106,10 @@ public class FriendDetailActivity extends CommonNoMapActivity implements
 
             @Override
             public void onClick(View v) {
-                // Tapping before the profile request succeeds leaves mUserInfoDTO null here.
-                navigator.navigateToBigPortrait(mUserInfoDTO.getPic()); 
+                // Before the profile request succeeds, or after it failed, mUserInfoDTO is null.
+                if (mUserInfoDTO != null) {
+                    navigator.navigateToBigPortrait(mUserInfoDTO.getPic());
+                }
             }
         });
         mPLVFriendPost.setOnRefreshListener(this);

@@ -357,6 +357,15 @@ public class FriendsFragmentTest {
 		assertTrue("a tap in the corner closes it", big.isFinishing());
 	}
 
+	@Test
+	public void portraitTapOpensNothingWhenTheProfileFailed() throws Exception {
+		logInNewUser();
+		FriendDetailActivity page = open(FriendDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "no-such-user"));
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(page.findViewById(R.id.roundImgView_portrait));
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
 	/** The add-friend screen as "+" / add friends starts it, with a mobile searched for. */
 	private static AddFriendActivity search(AddFriendActivity screen, String mobile) {
 		ShadowToast.reset();
