@@ -18,6 +18,7 @@ import com.lorrivio.fitter.api.dto.CodeDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.adapter.InviteFriendAdapter;
 import com.lorrivio.fitter.ui.model.ContactInfo;
+import com.lorrivio.fitter.ui.net.NetErrorProcessor;
 import com.lorrivio.fitter.util.AppContext;
 
 import java.util.List;
@@ -104,24 +105,20 @@ public class InviteFriendActivity extends CommonActivity {
             BusinessAPI.inviteFriend(new AQuery(this), phoneNums, cookie, new BusinessAPI.InviteFriendCallback() {
                 @Override
                 public void onError(String url, AjaxStatus status) {
-
+                    NetErrorProcessor.processError(InviteFriendActivity.this, status);
                 }
 
                 @Override
                 public void onCodeSuccess(String url, CodeDTO object, AjaxStatus status) {
-
+                    showToast("发送成功");
+                    finish();
                 }
 
                 @Override
                 public void onCodeFailure(String url, CodeDTO codeDTO, AjaxStatus status) {
-
+                    NetErrorProcessor.processCodeFailure(InviteFriendActivity.this, codeDTO);
                 }
             });
-
-            // The toast and finish run right after the request starts, not when it completes, so
-            // "sent" appears whatever the server replies.
-            showToast("发送成功");
-            finish();
         }
     }
 

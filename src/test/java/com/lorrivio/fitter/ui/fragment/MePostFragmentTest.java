@@ -236,12 +236,20 @@ public class MePostFragmentTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue("still ticked after scrolling", ((CheckBox) contacts.getChildAt(0).findViewById(R.id.checkBox_checked)).isChecked());
 
+		UserDTO loggedOut = new UserDTO();
+		loggedOut.setAccesstoken("0");
+		AccountManager.saveOrUpdateFitter(loggedOut);
+		click(screen.findViewById(R.id.btn_send_invite));
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("a refused invite keeps the screen", screen.isFinishing());
+
+		AccountManager.saveOrUpdateFitter(me);
 		PrintStream console = System.out;
 		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
 		try {
 			click(screen.findViewById(R.id.btn_send_invite));
-			assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+			waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(screen.isFinishing());
 			waitFor(() -> serverLog.toString().contains("SMS to 13900003333"));
 		} finally {
