@@ -536,9 +536,8 @@ public class LikeandCommentActivity extends CommonNoMapActivity implements
 						mTabLike.setText("赞 " + mLikeCounts);
 						isLiked = true;
 					}
-					// Sets the like count again even when it was not larger, so the stored value
-					// can drop below mLikeCounts.
-					mIntentPostData.setLikeCount(likeCounts);
+					// The stored like count follows the one shown, which never goes down.
+					mIntentPostData.setLikeCount(mLikeCounts);
 				} else {
 					isChanged = true;
 				}
