@@ -173,6 +173,7 @@ public class PostAdapter extends CommonAdapter<PostItemDTO> {
 			if (picUrls.length == 0) {
 				mGridPicsContainer.setVisibility(View.GONE);
 			} else {
+				mGridPicsContainer.setVisibility(View.VISIBLE);
 				// Only the first picture is shown; an empty first entry hides the picture view.
 				if (!"".equals(picUrls[0])) {
 					mImgViewPic0.setVisibility(View.VISIBLE);
