@@ -21,6 +21,7 @@ import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.adapter.PostAdapter;
 import com.lorrivio.fitter.ui.component.PostActionView;
 import com.lorrivio.fitter.ui.component.SlidingMenuController;
+import com.lorrivio.fitter.ui.net.NetErrorProcessor;
 import com.lorrivio.fitter.util.DateUtil;
 import com.lorrivio.fitter.util.Observable;
 import com.lorrivio.fitter.util.ObservableProxy;
@@ -159,12 +160,13 @@ public class FriendCircleFragment extends CommonFragment implements
 
 						@Override
 						public void onError(String url, AjaxStatus status) {
+							NetErrorProcessor.processError(getActivity(), status);
 						}
 
 						@Override
 						public void onCodeFailure(String url, CodeDTO codeDTO,
 								AjaxStatus status) {
-
+							NetErrorProcessor.processCodeFailure(getActivity(), codeDTO);
 						}
 
 					});

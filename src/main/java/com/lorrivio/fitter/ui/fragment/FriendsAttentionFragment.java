@@ -129,6 +129,7 @@ public class FriendsAttentionFragment extends CommonFragment implements
 
 						@Override
 						public void onError(String url, AjaxStatus status) {
+							NetErrorProcessor.processError(getActivity(), status);
 						}
 
 						@Override
