@@ -49,7 +49,6 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		@InjectView(R.id.tv_nick)
 		TextView mTVNick;
 		private FriendItemDTO mFriendData;
-		private int mPosition;
 
 		public FriendItemView(Context context) {
 			super(context);
@@ -58,8 +57,6 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		@Override
 		public void onDispatchData(FriendItemDTO data, int position) {
 			mFriendData = data;
-			// The position is kept so a delete can remove this row later.
-			mPosition = position;
 			// Portrait paths are relative to the fixed host.
 			ajaxImageMini(mRoundImgViewPortrait, "http://admin.sample.example" + data.getPic());
 			mTVNick.setText(data.getNickname());
@@ -80,9 +77,9 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 
 		@OnLongClick(R.id.ll_friend)
 		public boolean onFriendLongClick() {
-			// The uid and position are captured when the dialog opens; removal uses that index
-			// once the server answers.
-			nomalDialog(mFriendData.getUid(), mPosition);
+			// The uid is captured when the dialog opens; removal looks it up once the server
+			// answers.
+			nomalDialog(mFriendData.getUid());
 			return true;
 		}
 	}
@@ -90,7 +87,7 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 	/**
 	 * Deletes on the server and removes the row only after a success code.
 	 */
-	private void deleteFriend(String uid, final int position) {
+	private void deleteFriend(final String uid) {
 		AQuery aQuery = new AQuery(mContext);
 		BusinessAPI.delFriend(aQuery, uid, AccountManager.getFitter().getAccesstoken(), new BusinessAPI.DelFriendCallback() {
 
@@ -101,9 +98,13 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 
 			@Override
 			public void onCodeSuccess(String url, CodeDTO result, AjaxStatus status) {
-				// Removes by index, so the list must not change between the long press and the
-				// response, or another row is dropped.
-				mDatas.remove(position);
+				// Removes by uid, since the list may have changed since the long press.
+				for (int i = 0; i < mDatas.size(); i++) {
+					if (uid.equals(mDatas.get(i).getUid())) {
+						mDatas.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 				// Lets the owner react to a deletion, for example to refresh counts.
@@ -120,14 +121,14 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		});
 	}
 
-	private void nomalDialog(final String uid, final int position) {
+	private void nomalDialog(final String uid) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("删除提示");
 		builder.setMessage("删除选中的好友");
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				deleteFriend(uid, position);
+				deleteFriend(uid);
 			}
 		});
 		// Cancel only closes the dialog.
