@@ -259,6 +259,10 @@ public class LandscapingPicActivity extends BaseActivity implements
         }
         if (isPicsEmpty()) {
             finishWithResult();
+        } else {
+            // Unless the last picture went, the pager keeps its position and onPageSelected does not
+            // run for the picture now shown.
+            mFilterSelectView.setCurrentFilter(mFilterTypes.get(mCurrentPicPos));
         }
         notifyIndicatorChanged();
     }

@@ -316,6 +316,10 @@ public class LandscapingPicActivity extends CommonActivity
 		// With nothing left to edit, the activity returns the now-empty list as RESULT_OK.
 		if(isPicsEmpty()){
 			finishWithResult();
+		} else {
+			// Unless the last picture went, the pager keeps its position and onPageSelected does not
+			// run for the picture now shown.
+			mFilterSelectView.setCurrentFilter(mFilterTypes.get(mCurrentPicPos));
 		}
 		// After a delete, mCurrentPicPos is not changed here, so the indicator uses the old index
 		// unless onPageSelected updates it.
