@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class OldFriendScreensTest {
 		String token = logInNewUser().getAccesstoken();
 		int tid = JSONUtil.getInt(call("https://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
 		call("https://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
+		call("https://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
 		FriendPostData data = me();
 		data.setFriendCount(2);
 		// As adapter.LeaderboardAdapter starts it.
@@ -69,6 +71,7 @@ public class OldFriendScreensTest {
 		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
 		waitFor(() -> shown(posts, R.id.event_title).contains("my first topic"));
 		waitFor(() -> shown(posts, R.id.like_nicknames).contains(data.getNickname() + "等1人觉得很赞"));
+		assertTrue(shown(posts, R.id.comment).contains("评论 1") && shown(posts, R.id.favor).contains("赞 1"));
 		for (int i = 0; i < posts.getChildCount(); i++) {
 			TextView names = (TextView) posts.getChildAt(i).findViewById(R.id.like_nicknames);
 			if (names != null && names.length() > 0) {
@@ -101,7 +104,9 @@ public class OldFriendScreensTest {
 		String token = logInNewUser().getAccesstoken();
 		JSONArray entries = new JSONArray().put(new JSONObject().put("vid", 1).put("etimes", 30));
 		int eid = JSONUtil.getInt(call("https://api.fitness.example/user/exelog", token, "elem", JSON.parse(entries.toString())), "eid");
-		call("https://admin.sample-host.example/user/comment", token, "eid", eid, "content", "well done");
+		for (String words : new String[] { "well done", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10" }) {
+			call("https://admin.sample-host.example/user/comment", token, "eid", eid, "content", words);
+		}
 		// As view.LikeandCommentView.skipToMore starts it.
 		DynamicData log = new XSON().fromJSON(new DynamicData(), new JSONObject().put("id", eid).put("content", "my log"));
 		LikeandCommentDetailActivity detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity.class)
@@ -109,7 +114,17 @@ public class OldFriendScreensTest {
 
 		assertEquals("my log", ((TextView) detail.findViewById(R.id.tv_play_log)).getText().toString());
 		ListView comments = (ListView) detail.findViewById(R.id.lv_like_comment_detail);
-		waitFor(() -> shown(comments, R.id.tv_comment_content).equals(Arrays.asList("well done")));
+		waitFor(() -> shown(comments, R.id.tv_comment_content).contains("10"));
+		assertEquals("two headers, the first ten, the footer", 13, comments.getCount());
+		// The list's end shows and scrolling stops twice before the second page arrives.
+		detail.onScroll(comments, 0, 13, 13);
+		detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> comments.getCount() > 13);
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(14, comments.getCount());
+		assertEquals("well done", ((JSONObject) comments.getItemAtPosition(12)).getString("content"));
 	}
 
 	@Test
