@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -56,7 +58,6 @@ public class OldFriendScreensTest {
 	public void friendDetailShowsTheFriendAndLoadsTheirPosts() throws Exception {
 		String token = logInNewUser().getAccesstoken();
 		int tid = JSONUtil.getInt(call("https://api.fitness.example/user/add_topic", token, "content", "my first topic", "attachment_count", 0), "id");
-		call("https://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
 		call("https://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
 		FriendPostData data = me();
 		data.setFriendCount(2);
@@ -70,8 +71,19 @@ public class OldFriendScreensTest {
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.medal_list)).getChildCount());
 		ListView posts = ((PullToRefreshListView) detail.findViewById(R.id.plv_friend_posts)).getRefreshableView();
 		waitFor(() -> shown(posts, R.id.event_title).contains("my first topic"));
+		View row = null;
+		for (int i = 0; i < posts.getChildCount(); i++) {
+			row = posts.getChildAt(i).findViewById(R.id.favor) != null ? posts.getChildAt(i) : row;
+		}
+		// The row's like and comment reach the server, which answers them over https only.
+		row.findViewById(R.id.favor).performClick();
 		waitFor(() -> shown(posts, R.id.like_nicknames).contains(data.getNickname() + "等1人觉得很赞"));
 		assertTrue(shown(posts, R.id.comment).contains("评论 1") && shown(posts, R.id.favor).contains("赞 1"));
+		row.findViewById(R.id.btn_comment).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_content)).setText("great");
+		ShadowDialog.getLatestDialog().findViewById(R.id.comment_send).performClick();
+		waitFor(() -> JSONUtil.getInt(topic(token), "commenttimes") == 2);
+		assertEquals(1, JSONUtil.getInt(topic(token), "liketimes"));
 		for (int i = 0; i < posts.getChildCount(); i++) {
 			TextView names = (TextView) posts.getChildAt(i).findViewById(R.id.like_nicknames);
 			if (names != null && names.length() > 0) {
@@ -86,7 +98,7 @@ public class OldFriendScreensTest {
 		int tid = JSONUtil.getInt(call("https://api.fitness.example/user/add_topic", token, "content", "my topic", "attachment_count", 0), "id");
 		call("https://api.fitness.example/user/like_topic", token, "tid", tid, "control_type", 1);
 		call("https://api.fitness.example/user/add_topic_comment", token, "tid", tid, "content", "nice one");
-		JSONObject topic = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
+		JSONObject topic = topic(token);
 		// As view.LikeandCommentView2.skipToMore starts it.
 		LikeandCommentDetailActivity2 detail = TestSupport.open(new Intent(context, LikeandCommentDetailActivity2.class)
 				.putExtra("friend_post_data", me()).putExtra("post_data", new XSON().fromJSON(new PostData(), topic)));
@@ -136,6 +148,11 @@ public class OldFriendScreensTest {
 	}
 
 	/** Each coloured part of a likes text (the names among them) stands out from the background behind it. */
+	/** The newest of the user's posts, as the server has it. */
+	private static JSONObject topic(String token) {
+		return JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
+	}
+
 	private static void assertNamesRead(TextView names) {
 		View part = names;
 		while (!(part.getBackground() instanceof ColorDrawable)) {
