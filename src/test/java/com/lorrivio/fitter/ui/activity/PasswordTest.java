@@ -168,20 +168,7 @@ public class PasswordTest {
 	}
 
 	@Test
-	public void thePasswordChangeIsSavedAndThenWorksForLogin() {
-		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
-		type(password, R.id.et_old_password, "oldpass1");
-		type(password, R.id.et_password, "newpass2");
-		type(password, R.id.et_password_repeat, "newpass2");
-		password.findViewById(R.id.btn_save).performClick();
-		waitFor(password::isFinishing);
-		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(login(user.getMobile(), "newpass2") instanceof UserDTO);
-		assertEquals("密码错误", login(user.getMobile(), "oldpass1"));
-	}
-
-	@Test
-	public void aWrongOldPasswordIsRefusedAndChangesNothing() {
+	public void aWrongOldPasswordIsRefusedThenTheChangeIsSavedAndWorksForLogin() {
 		PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
 		type(password, R.id.et_old_password, "wrongpass");
 		type(password, R.id.et_password, "newpass2");
@@ -190,6 +177,13 @@ public class PasswordTest {
 		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(password.isFinishing());
 		assertTrue(login(user.getMobile(), "oldpass1") instanceof UserDTO);
+
+		type(password, R.id.et_old_password, "oldpass1");
+		password.findViewById(R.id.btn_save).performClick();
+		waitFor(password::isFinishing);
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(login(user.getMobile(), "newpass2") instanceof UserDTO);
+		assertEquals("密码错误", login(user.getMobile(), "oldpass1"));
 	}
 
 	@Test
