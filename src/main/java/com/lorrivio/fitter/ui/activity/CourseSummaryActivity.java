@@ -40,7 +40,7 @@ import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.adapter.ActionAdapter;
 import com.lorrivio.fitter.ui.model.PlayListData;
 import com.lorrivio.fitter.ui.net.NetErrorProcessor;
-import com.lorrivio.fitter.ui.net.NetWorStatekHelper;
+import com.lorrivio.fitter.ui.net.NetworkStateHelper;
 import com.lorrivio.fitter.util.AppContext;
 import com.lorrivio.fitter.util.Blur;
 import com.lorrivio.fitter.util.DensityUtil;
@@ -194,7 +194,7 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
                 return;
             }
 
-            if (NetWorStatekHelper.isOK(CourseSummaryActivity.this)) {
+            if (NetworkStateHelper.isOK(CourseSummaryActivity.this)) {
                 // Cancel path: every visual change is mirrored on both header copies so whichever
                 // one is showing stays in sync.
                 if (isDownloading) {
@@ -295,7 +295,7 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
         setBackgroundRes("http://admin.example" + bgUrl);
 
 
-        if (NetWorStatekHelper.isOK(this)) {
+        if (NetworkStateHelper.isOK(this)) {
             updateActionList();
         } else {
             // Cached copy is written only by a successful online load in updateActionList.

@@ -19,7 +19,7 @@ import com.lorrivio.fitter.api.dto.GymPlanDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.ui.adapter.PlansAdapter;
 import com.lorrivio.fitter.ui.net.NetErrorProcessor;
-import com.lorrivio.fitter.ui.net.NetWorStatekHelper;
+import com.lorrivio.fitter.ui.net.NetworkStateHelper;
 
 public class GymPlansActivity extends CommonActivity {
 	@InjectView(R.id.tv_titleBar_title)
@@ -53,7 +53,7 @@ public class GymPlansActivity extends CommonActivity {
 		
 		// With a network connection, fresh data is fetched and cached. Without one, the last
 		// cached JSON is shown, or a toast if nothing was cached.
-		if(NetWorStatekHelper.isOK(this)){
+		if(NetworkStateHelper.isOK(this)){
 			queryData();
 		} else {
 			String strjsonString = getTableData(gymPlanData);

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the device has a network connection.
  */
-public class NetWorStatekHelper {
+public class NetworkStateHelper {
 
 	public static boolean isOK(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
