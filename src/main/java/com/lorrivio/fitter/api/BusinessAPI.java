@@ -121,7 +121,7 @@ public class BusinessAPI extends AbstractAPI {
     public static void comment(AQuery aq, int tid, int page, String userId, CommentCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("tid", tid);
-        params.put("orderby", "desc");
+        params.put("orderby", COMMENT_ORDER_DESC);
         params.put("page", page);
         String url = "https://api.fitness.example/user/topic_comments";
 
@@ -131,7 +131,7 @@ public class BusinessAPI extends AbstractAPI {
 
     public static void doLike(AQuery aq, int tid, String userId, DoLikeCallback cb) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("control_type", 1);
+        params.put("control_type", DO_LIKE);
         params.put("tid", tid);
         String url = "https://api.fitness.example/user/like_topic";
 
@@ -223,7 +223,7 @@ public class BusinessAPI extends AbstractAPI {
         JSONArray ja = new JSONArray();
         for (CourseActionDTO d : data) {
             JSONObject jo = new JSONObject();
-            jo.put("etimes", (int) d.getPlayDuration());
+            jo.put("etimes", d.getPlayDuration());
             jo.put("effect", "goods");
             jo.put("pid", d.getPlanId());
             jo.put("vid", d.getActionId());
