@@ -23,8 +23,8 @@ public class PureActionDownload {
     private boolean isTotalCancel = false;
 
 
-    public PureActionDownload(Context c, List<CourseActionDTO> list, OnDownloadStateListener onDownloadStateListener) {
-        mContext = c;
+    public PureActionDownload(Context context, List<CourseActionDTO> list, OnDownloadStateListener onDownloadStateListener) {
+        mContext = context;
         mList = (list == null) ? new ArrayList<CourseActionDTO>() : list;
         mDownloadManager = new DownloadManager(mContext);
         mOnDownloadStateListener = onDownloadStateListener;
@@ -148,17 +148,17 @@ public class PureActionDownload {
         }
 
         @Override
-        public void onFileDownloaded(String url, File object) {
+        public void onFileDownloaded(String url, File file) {
             if (url.equals(_URL[MAIN])) {
                 _urlIndex = 0;
-                _data.setMainVideoFilePath(object.getAbsolutePath());
+                _data.setMainVideoFilePath(file.getAbsolutePath());
                 onActionDownloaded(_data);
             } else {
                 if (_urlIndex == INTRO) {
-                    _data.setIntroduceFilePath(object.getAbsolutePath());
+                    _data.setIntroduceFilePath(file.getAbsolutePath());
                 }
                 if (_urlIndex == PRE) {
-                    _data.setPreviewFilePath(object.getAbsolutePath());
+                    _data.setPreviewFilePath(file.getAbsolutePath());
                 }
                 _urlIndex++;
                 startDownload();

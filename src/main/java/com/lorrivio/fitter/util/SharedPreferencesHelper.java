@@ -15,109 +15,109 @@ public class SharedPreferencesHelper extends AbstractSharedPreferencesHelper {
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode, String key,
+    public static void save(Context context, String name, int mode, String key,
             String value) {
         // commit() writes synchronously, so calling this on the main thread blocks on disk I/O.
-        mContext.getSharedPreferences(name, mode).edit().putString(key, value)
+        context.getSharedPreferences(name, mode).edit().putString(key, value)
                 .commit();
     }
 
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode,
+    public static void save(Context context, String name, int mode,
             String key, int value) {
-        mContext.getSharedPreferences(name, mode).edit().putInt(key, value)
+        context.getSharedPreferences(name, mode).edit().putInt(key, value)
                 .commit();
     }
 
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode,
+    public static void save(Context context, String name, int mode,
             String key, boolean value) {
-        mContext.getSharedPreferences(name, mode).edit()
+        context.getSharedPreferences(name, mode).edit()
                 .putBoolean(key, value).commit();
     }
 
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode,
+    public static void save(Context context, String name, int mode,
             String key, float value) {
-        mContext.getSharedPreferences(name, mode).edit()
+        context.getSharedPreferences(name, mode).edit()
                 .putFloat(key, value).commit();
     }
 
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode,
+    public static void save(Context context, String name, int mode,
             String key, Long value) {
         // The Long is unboxed for putLong, so a null value throws NullPointerException before
         // anything is written.
-        mContext.getSharedPreferences(name, mode).edit().putLong(key, value)
+        context.getSharedPreferences(name, mode).edit().putLong(key, value)
                 .commit();
     }
 
     /**
      * 保存数据,一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @param value 值
      */
-    public static void save(Context mContext, String name, int mode,
+    public static void save(Context context, String name, int mode,
             String key, Set<String> value) {
-        mContext.getSharedPreferences(name, mode).edit()
+        context.getSharedPreferences(name, mode).edit()
                 .putStringSet(key, value).commit();
     }
 
     /**
      * 保存数据,在保存的指定对象T中使用@SharedPreferencesKey注解, 一次保存
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param data 指定对象
      */
-    public static <T> void save(Context mContext, String name, int mode,
+    public static <T> void save(Context context, String name, int mode,
             T data) {
         // All annotated fields go into one editor and are written by a single commit at the end,
         // so they are stored together.
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(name, mode)
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, mode)
                 .edit();
 
         // Only fields declared directly on data's runtime class are stored; a null data throws
@@ -169,93 +169,93 @@ public class SharedPreferencesHelper extends AbstractSharedPreferencesHelper {
     /**
      * 获取String类型的值
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @return
      */
-    public static String getString(Context mContext, String name, int mode,
+    public static String getString(Context context, String name, int mode,
             String key) {
         // An absent key returns "N/A".
-        return mContext.getSharedPreferences(name, mode).getString(key,
+        return context.getSharedPreferences(name, mode).getString(key,
                 DEFAULT_VALUE_STRING);
     }
 
     /**
      * 获取Boolean类型的值
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @return
      */
-    public static boolean getBoolean(Context mContext, String name, int mode,
+    public static boolean getBoolean(Context context, String name, int mode,
             String key) {
-        return mContext.getSharedPreferences(name, mode).getBoolean(key,
+        return context.getSharedPreferences(name, mode).getBoolean(key,
                 DEFAULT_VALUE_BOOLEAN);
     }
 
     /**
      * 获取Int类型的值
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @return
      */
-    public static int getInt(Context mContext, String name, int mode, String key) {
+    public static int getInt(Context context, String name, int mode, String key) {
         // An absent key returns -171.
-        return mContext.getSharedPreferences(name, mode).getInt(key,
+        return context.getSharedPreferences(name, mode).getInt(key,
                 DEFAULT_VALUE_INT);
     }
 
     /**
      * 获取Float类型的值
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @return
      */
-    public static float getFloat(Context mContext, String name, int mode,
+    public static float getFloat(Context context, String name, int mode,
             String key) {
         // An absent key returns -171.0f.
-        return mContext.getSharedPreferences(name, mode).getFloat(key,
+        return context.getSharedPreferences(name, mode).getFloat(key,
                 DEFAULT_VALUE_INT);
     }
 
     /**
      * 获取Long类型的值
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param key 键
      * @return
      */
-    public static Long getLong(Context mContext, String name, int mode,
+    public static Long getLong(Context context, String name, int mode,
             String key) {
         // An absent key returns -171L, boxed into the Long result.
-        return mContext.getSharedPreferences(name, mode).getLong(key,
+        return context.getSharedPreferences(name, mode).getLong(key,
                 DEFAULT_VALUE_INT);
     }
 
     /**
      * 获取指定对象T
      * 
-     * @param context 环境mContext
+     * @param context 环境context
      * @param name SharedPreference名称
      * @param mode 存储模式
      * @param data 指定对象
      * @return
      */
-    public static <T> T getT(Context mContext, String name, int mode, T data) {
+    public static <T> T getT(Context context, String name, int mode, T data) {
         // Fills the annotated fields of data in place from the store and returns that same object.
-        SharedPreferences sharedPreferences = mContext
+        SharedPreferences sharedPreferences = context
                 .getSharedPreferences(name, mode);
 
         Field[] fields = ReflectionHelper.getExactFields(data.getClass(),

@@ -14,8 +14,8 @@ public class CourseCommentData implements Serializable {
 
 	private ArrayList<CourseActionDTO> commentList;
 	
-	public CourseCommentData(ArrayList<CourseActionDTO> omcommentist){
-		this.commentList=omcommentist;
+	public CourseCommentData(ArrayList<CourseActionDTO> commentList){
+		this.commentList=commentList;
 	}
 
 	public ArrayList<CourseActionDTO> getCommentList() {
