@@ -27,8 +27,7 @@ public class XSONAdapter {
 		obj.getClass();
 
 		if (claz == int.class) {
-			int ret = ((Integer)obj).intValue();
-			retObj = ret;
+			retObj = ((Integer)obj).intValue();
 		}
 		
 		return retObj;

@@ -19,8 +19,7 @@ public class BlurTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... params) {
         Bitmap originalBmp = ImageUtil.decodeFile(params[0], null);
-        Bitmap blurBmp = Blur.fastblur(null, originalBmp, radius);
-        return blurBmp;
+        return Blur.fastblur(null, originalBmp, radius);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ViewToolImp implements ViewTool {
 
     @Override
     public void showToast(String msg) {
-        Toast popupToastReqStatus = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
-        popupToastReqStatus.show();
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -52,12 +51,12 @@ public class ViewToolImp implements ViewTool {
     @Override
     public void ajaxImage(ImageView imgView, String url) {
 
-        ((AQuery) mAQuery.id(imgView)).image(url, false, true, 600, R.drawable.bg_gray);
+        mAQuery.id(imgView).image(url, false, true, 600, R.drawable.bg_gray);
     }
 
     @Override
     public void ajaxImageMini(ImageView imgView, String url) {
-        ((AQuery) mAQuery.id(imgView)).image(url, true, true, 200, R.drawable.bg_gray);
+        mAQuery.id(imgView).image(url, true, true, 200, R.drawable.bg_gray);
     }
 
     @Override
