@@ -32,7 +32,7 @@ public class AccountManager {
 	public static UserDTO getFitter() {
 		validate();
 		String fitterJson = SharedPreferencesHelper.getString(
-				applicationContext, PREFERENCE_NAME_ACCOUNT, 0,
+				applicationContext, PREFERENCE_NAME_ACCOUNT, Context.MODE_PRIVATE,
 				ACCOUNT_KEY_FITTER);
 		if ("N/A".equals(fitterJson)) {
 			return new UserDTO();
@@ -43,7 +43,7 @@ public class AccountManager {
 	public static void saveOrUpdateFitter(UserDTO fitter) {
 		validate();
 		SharedPreferencesHelper.save(applicationContext,
-				PREFERENCE_NAME_ACCOUNT, 0, ACCOUNT_KEY_FITTER,
+				PREFERENCE_NAME_ACCOUNT, Context.MODE_PRIVATE, ACCOUNT_KEY_FITTER,
 				JSON.toJSONString(fitter));
 	}
 
