@@ -82,11 +82,11 @@ public class ActionDownload {
 						TextView stickyTextView = (TextView)stickyProgressBar.getTag();
 						TextView headerTextView = (TextView)headerProgressBar.getTag();
 						
-						Drawable mDrawable = mContext.getResources().getDrawable(R.drawable.ic_blue_right_angle);
-						mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
-						stickyTextView.setCompoundDrawables(mDrawable, null, null, null);
+						Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_blue_right_angle);
+						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+						stickyTextView.setCompoundDrawables(drawable, null, null, null);
 						stickyTextView.setText("点此播放全部课程");
-						headerTextView.setCompoundDrawables(mDrawable, null, null, null);
+						headerTextView.setCompoundDrawables(drawable, null, null, null);
 						headerTextView.setText("点此播放全部课程");
 						
 						stickyProgressBar.setVisibility(View.GONE);
@@ -129,18 +129,18 @@ public class ActionDownload {
 	 * 获得下一条需要下载的课程
 	 */
 	protected CourseActionData getNextdata(){
-		CourseActionData CourseActionData = null;
+		CourseActionData nextData = null;
 		while (true){
 			mActionDownloadIndex++;
 			if(mActionDownloadIndex >= mList.size())
 				break;
-			CourseActionData nd = mList.get(mActionDownloadIndex);
-			if(nd.getActionType() != 2){
-				CourseActionData = nd;
+			CourseActionData data = mList.get(mActionDownloadIndex);
+			if(data.getActionType() != 2){
+				nextData = data;
 				break;
 			}
 		}
-		return CourseActionData;
+		return nextData;
 	}
 	
 	public void setTotalCancel(boolean isCancel){

@@ -69,12 +69,12 @@ public class NetWorkHelp {
 						// The reader decodes the whole stream, so a multi-byte character split
 						// across chunks stays whole.
 						InputStreamReader reader = new InputStreamReader(is);
-						char[] b = new char[1024];
+						char[] buffer = new char[1024];
 						int len = 0;
 						StringBuilder sb = new StringBuilder();
-						while ((len = reader.read(b)) != -1) {
-							sb.append(b, 0, len);
-							System.out.println(new String(b, 0, len)
+						while ((len = reader.read(buffer)) != -1) {
+							sb.append(buffer, 0, len);
+							System.out.println(new String(buffer, 0, len)
 									+ sb.length() + "------------while------------"
 									+ len);
 						}
