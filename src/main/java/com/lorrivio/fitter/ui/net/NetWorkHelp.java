@@ -64,7 +64,7 @@ public class NetWorkHelp {
 					System.out.println("返回码>>>>" + con.getResponseCode());
 					// Only status 200 counts as success; any other code falls through to the
 					// failure message.
-					if (con.getResponseCode() == 200) {
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						is = con.getInputStream();
 						// The reader decodes the whole stream, so a multi-byte character split
 						// across chunks stays whole.
