@@ -57,9 +57,9 @@ public class PureActionDownload {
         ActionDownloadHandler actionDownloadHandler = new ActionDownloadHandler(mContext, firstData) {
 
             @Override
-            public void onActionDownloaded(CourseActionDTO mActionData) {
+            public void onActionDownloaded(CourseActionDTO actionData) {
 
-                PureActionDownload.this.restoreListData(mActionData);
+                PureActionDownload.this.restoreListData(actionData);
 
                 CourseActionDTO nextData = getNextdata();
 
@@ -85,8 +85,8 @@ public class PureActionDownload {
         actionDownloadHandler.startDownload();
     }
 
-    protected void restoreListData(CourseActionDTO mActionData) {
-        mList.set(mActionDownloadIndex, mActionData);
+    protected void restoreListData(CourseActionDTO actionData) {
+        mList.set(mActionDownloadIndex, actionData);
     }
 
     protected CourseActionDTO getNextdata() {
