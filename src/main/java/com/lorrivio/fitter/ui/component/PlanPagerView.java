@@ -45,7 +45,7 @@ public class PlanPagerView extends CommonView implements
 	private final static int FIRST_ITEM_INDEX = 1;
 
 	private static final long DELAY_TIME = 3000L;
-	private static final int ui_autoSwitchImage = 1;
+	private static final int MSG_AUTO_SWITCH = 1;
 	private CourseSummaryDTO[] mDatas;
 
 	private int index;
@@ -86,18 +86,18 @@ public class PlanPagerView extends CommonView implements
 				mViewPager.setCurrentItem(index, false);
 				// Sends the next tick with no delay, so the jump from 0 to 1 happens at once and
 				// the pause lands on the real page.
-				sendEmptyMessage(1);
+				sendEmptyMessage(MSG_AUTO_SWITCH);
 			} else {
 				mViewPager.setCurrentItem(index);
-				sendEmptyMessageDelayed(1, DELAY_TIME);
+				sendEmptyMessageDelayed(MSG_AUTO_SWITCH, DELAY_TIME);
 			}
 		};
 	};
 
 	@Override
-	public void onPageScrollStateChanged(int pState) {
+	public void onPageScrollStateChanged(int state) {
 		// 页面的滑动状态--空闲--滚动--拖动
-		if (pState == 0 && mIsChanged) {
+		if (state == ViewPager.SCROLL_STATE_IDLE && mIsChanged) {
 			mIsChanged = false;
 			mViewPager.setCurrentItem(mCurrentPagePosition, false);
 		}
@@ -105,7 +105,7 @@ public class PlanPagerView extends CommonView implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// 当页面滚动时调用的监听器
 	}
 
@@ -114,36 +114,35 @@ public class PlanPagerView extends CommonView implements
 	 * 1 and position 0 maps to 3.
 	 */
 	@Override
-	public void onPageSelected(int pPosition) {
+	public void onPageSelected(int position) {
 		mIsChanged = true;
-		if (pPosition > POINT_LENGTH) {
+		if (position > POINT_LENGTH) {
 			mCurrentPagePosition = FIRST_ITEM_INDEX;
-		} else if (pPosition < FIRST_ITEM_INDEX) {
+		} else if (position < FIRST_ITEM_INDEX) {
 			mCurrentPagePosition = POINT_LENGTH;
 		} else {
-			mCurrentPagePosition = pPosition;
+			mCurrentPagePosition = position;
 		}
 		// Syncs the auto-play counter so the timer resumes from the page the user reached.
 		index = mCurrentPagePosition;
 		mViewIndicator.selectItem(mCurrentPagePosition - 1);
 	}
 
-	private View genImageView(CourseSummaryDTO csd,int i) {
+	private View genImageView(CourseSummaryDTO csd,int dataIndex) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_pager_plan, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		ImageView iv = (ImageView)view.findViewById(R.id.img_plan);
-		ajaxImage(iv, "http://images.example"+csd.getPic1080());
+		ajaxImage((ImageView)view.findViewById(R.id.img_plan), "http://images.example"+csd.getPic1080());
 		if (csd.isLock()) {
 			view.findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
 		}
 		view.setTag(csd);
 		// The first item opens the gym plan list. Every other item opens its own course summary
 		// through the DTO stored in the tag.
-		if(i == 0){
+		if(dataIndex == 0){
 			view.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					navigator.navigateToGymPlans();
 				}
 			});
@@ -197,7 +196,7 @@ public class PlanPagerView extends CommonView implements
 
 		// Each call queues another message. Calling it twice without stopPlay runs two timers at
 		// once.
-		handler.sendEmptyMessageDelayed(ui_autoSwitchImage, DELAY_TIME);
+		handler.sendEmptyMessageDelayed(MSG_AUTO_SWITCH, DELAY_TIME);
 	}
 
 	/**
@@ -205,7 +204,7 @@ public class PlanPagerView extends CommonView implements
 	 */
 
 	public void stopPlay() {
-		handler.removeMessages(ui_autoSwitchImage);
+		handler.removeMessages(MSG_AUTO_SWITCH);
 
 	}
 
@@ -225,8 +224,8 @@ public class PlanPagerView extends CommonView implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
