@@ -75,8 +75,7 @@ public class FilterSelectView extends CommonView {
     public void setCurrentFilter(FilterType filterType) {
         // Checking the button makes the group fire its listener, so callers get onFilterChange
         // unless the button was already checked.
-        RadioButton filterBtn = getRadioBtnFilterByType(filterType);
-        filterBtn.setChecked(true);
+        getRadioBtnFilterByType(filterType).setChecked(true);
     }
 
     /**

@@ -54,8 +54,7 @@ public class PostActionView extends CommonView implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.btn_word:
 			// The word and picture buttons open the same editor with no arguments.
 			navigator.navigateToEditPost(null,null);

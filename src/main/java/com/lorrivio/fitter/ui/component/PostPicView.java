@@ -181,9 +181,7 @@ public class PostPicView extends CommonView implements OnClickListener {
 	
 	public String[] getPicPaths() {
 		
-		String[] result = new String[getCurrentPicCount()];
-		
-		return mListPicPath.toArray(result);
+		return mListPicPath.toArray(new String[getCurrentPicCount()]);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
