@@ -44,8 +44,8 @@ public class LoginInvitationView extends CommonView {
         }
     }
 
-    public void setDialogDismissAfterClick(Dialog ct) {
-        containerDialog = ct;
+    public void setDialogDismissAfterClick(Dialog dialog) {
+        containerDialog = dialog;
     }
 
     @Override

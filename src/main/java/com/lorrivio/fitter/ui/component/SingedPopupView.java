@@ -61,9 +61,9 @@ public class SingedPopupView extends CommonView implements View.OnClickListener 
 	private void onImgViewCloseClick() {
 		// Whoever shows this view in a PopupWindow must store that window as the tag, otherwise
 		// closing does nothing.
-		Object obj = getTag();
-		if (obj != null && obj instanceof PopupWindow) {
-			((PopupWindow) obj).dismiss();
+		Object tag = getTag();
+		if (tag != null && tag instanceof PopupWindow) {
+			((PopupWindow) tag).dismiss();
 		}
 	}
 }
