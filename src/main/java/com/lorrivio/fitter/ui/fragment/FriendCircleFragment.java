@@ -86,8 +86,7 @@ public class FriendCircleFragment extends CommonFragment implements
 
 		Activity activity = getActivity();
 		if (activity instanceof SlidingMenuController) {
-			SlidingMenuController menuToggle = (SlidingMenuController)activity;
-			menuToggle.toggle();
+			((SlidingMenuController)activity).toggle();
 		}
 	}
 	

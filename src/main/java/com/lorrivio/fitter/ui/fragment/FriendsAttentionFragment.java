@@ -168,8 +168,7 @@ public class FriendsAttentionFragment extends CommonFragment implements
 		Iterator<Map.Entry<Integer, String>> iter = selectedMap.entrySet().iterator();
 		while (iter.hasNext()) {
 		    Map.Entry<Integer, String> entry = iter.next();
-		    String val = entry.getValue();
-		    strUidsString += val + ",";
+		    strUidsString += entry.getValue() + ",";
 		}
 		// Strips the trailing comma, e.g. uids "3" and "7" give "3,7"; the order follows the map's
 		// iteration. The map must not be empty, or lastIndexOf returns -1 and substring throws.

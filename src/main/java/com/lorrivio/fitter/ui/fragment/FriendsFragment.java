@@ -72,8 +72,7 @@ public class FriendsFragment extends CommonFragment implements Observer {
 
 		Activity activity = getActivity();
 		if (activity instanceof SlidingMenuController) {
-			SlidingMenuController menuToggle = (SlidingMenuController) activity;
-			menuToggle.toggle();
+			((SlidingMenuController) activity).toggle();
 		}
 	}
 
@@ -170,8 +169,7 @@ public class FriendsFragment extends CommonFragment implements Observer {
 	public void update(Observable observable, Object data) {
 		// The badge lives in the host activity's layout, not in this fragment, so it is looked up
 		// through getActivity().
-		BadgeRadioButton tabfriendcircle = (BadgeRadioButton) getActivity().findViewById(R.id.radioBtn_tab_friend_circle);
-		tabfriendcircle.showBadge(false);
+		((BadgeRadioButton) getActivity().findViewById(R.id.radioBtn_tab_friend_circle)).showBadge(false);
 	}
 
 	/**

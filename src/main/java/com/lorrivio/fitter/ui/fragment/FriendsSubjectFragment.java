@@ -58,8 +58,7 @@ public class FriendsSubjectFragment extends CommonFragment implements Observable
 		mPostAdapter.setiSetApplicationList(new CommonAdapter.ISetApplicationList<PostItemDTO>() {
 			@Override
 			public void setApplicationList(List<PostItemDTO> datas) {
-				FitterApplication fitterApplication = (FitterApplication) getActivity().getApplication();// 获取应用的全局 变量来进行传值
-				fitterApplication.setSubData(mPostAdapter.getData());
+				((FitterApplication) getActivity().getApplication()).setSubData(mPostAdapter.getData());// 获取应用的全局 变量来进行传值
 			}
 		});
 

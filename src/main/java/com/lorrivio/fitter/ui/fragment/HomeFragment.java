@@ -132,8 +132,7 @@ public class HomeFragment extends CommonFragment {
 		// The sliding menu is told to ignore the pager so horizontal swipes page the courses
 		// instead of opening the menu.
 		if(activity instanceof SlidingMenuController) {
-			SlidingMenuController menuToggle = (SlidingMenuController)activity;
-			menuToggle.addIgnoredView(mPagerView);
+			((SlidingMenuController)activity).addIgnoredView(mPagerView);
 		}
 	}
 	
@@ -146,8 +145,7 @@ public class HomeFragment extends CommonFragment {
 	public void onMenuClick(){
 		Activity activity = getActivity();
 		if(activity instanceof SlidingMenuController) {
-			SlidingMenuController menuToggle = (SlidingMenuController)activity;
-			menuToggle.toggle();
+			((SlidingMenuController)activity).toggle();
 		}
 	}
 	
@@ -160,8 +158,7 @@ public class HomeFragment extends CommonFragment {
 	public void onRecommendClick(){		
 		// The tag is set only after a successful broadcast load; until then a tap does nothing.
 		if(mImgViewRecommend.getTag() != null) {
-			CourseSummaryDTO courseRecommend = (CourseSummaryDTO)mImgViewRecommend.getTag();
-			navigator.navigateToCourseSummary(courseRecommend);
+			navigator.navigateToCourseSummary((CourseSummaryDTO)mImgViewRecommend.getTag());
 		}
 	}
 	
@@ -177,12 +174,11 @@ public class HomeFragment extends CommonFragment {
 	
 	@OnClick(R.id.ll_daily_container)
 	public void onDailyClick(){
-		Object obj = mVDailyContainer.getTag();
-		if(obj == null || !(obj instanceof DailyDTO)) {
+		Object tag = mVDailyContainer.getTag();
+		if(tag == null || !(tag instanceof DailyDTO)) {
 			return;
 		}
-		DailyDTO dailyDTO = (DailyDTO) obj;
-		navigator.navigateToDaily(dailyDTO.getUrl());
+		navigator.navigateToDaily(((DailyDTO) tag).getUrl());
 	}
 
 	// 加载开始

@@ -175,11 +175,9 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
   public void onMenuClick() {
     // The menu only toggles when the host activity implements SlidingMenuController; otherwise the
     // click does nothing.
-    Activity mActivity = getActivity();
-    if (mActivity instanceof SlidingMenuController) {
-      SlidingMenuController mSlidingMenuController
-          = (SlidingMenuController) mActivity;
-      mSlidingMenuController.toggle();
+    Activity activity = getActivity();
+    if (activity instanceof SlidingMenuController) {
+      ((SlidingMenuController) activity).toggle();
     }
   }
 

@@ -110,8 +110,7 @@ public class MePostFragment extends CommonFragment implements
 		mPostAdapter.setiSetMeList(new CommonAdapter.ISetMeList<PostItemDTO>() {
 			@Override
 			public void setApplicationList(List<PostItemDTO> datas) {
-				FitterApplication mApplication=(FitterApplication)getActivity().getApplication();
-				mApplication.setMeData(mPostAdapter.getData());
+				((FitterApplication)getActivity().getApplication()).setMeData(mPostAdapter.getData());
 			}
 		});
 	}
@@ -120,8 +119,7 @@ public class MePostFragment extends CommonFragment implements
 	public void onMenuClick() {
 		Activity activity = getActivity();
 		if(activity instanceof SlidingMenuController) {
-			SlidingMenuController smc = ((SlidingMenuController)activity);
-			smc.toggle();
+			((SlidingMenuController)activity).toggle();
 		}
 	}
 	
@@ -150,8 +148,7 @@ public class MePostFragment extends CommonFragment implements
 			// load-more retries the same page.
 			if(isRefresh)
 				mCurPostPage = 0;
-			AQuery aq = new AQuery(getActivity());
-			BusinessAPI.selfPost(aq, mCurPostPage + 1, mUser.getAccesstoken(), new BusinessAPI.SelfPostCallback() {
+			BusinessAPI.selfPost(new AQuery(getActivity()), mCurPostPage + 1, mUser.getAccesstoken(), new BusinessAPI.SelfPostCallback() {
 
 				@Override
 				public void onFinish() {
@@ -191,9 +188,8 @@ public class MePostFragment extends CommonFragment implements
 	private void loadUsers() {
 		if(!mIsUserLoading) {
 			mIsUserLoading = true;
-			AQuery aq = new AQuery(getActivity());
 			// Failures of the profile reload are silent. The header keeps the stored values.
-			BusinessAPI.getUserInfo(aq, mUser.getAccesstoken(), mUser.getAccesstoken(), new BusinessAPI.GetUserInfoCallback() {
+			BusinessAPI.getUserInfo(new AQuery(getActivity()), mUser.getAccesstoken(), mUser.getAccesstoken(), new BusinessAPI.GetUserInfoCallback() {
 
 				@Override
 				public void onFinish() {
