@@ -200,10 +200,10 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
     btnGotoSign.setOnClickListener(this);
 
     // The second argument tells each adapter which board it renders.
-    totalAdapter = new LeaderboardAdapter(getActivity(), 10);
-    sportAdapter = new LeaderboardAdapter(getActivity(), 11);
-    shareAdapter = new LeaderboardAdapter(getActivity(), 12);
-    signAdapter = new LeaderboardAdapter(getActivity(), 13);
+    totalAdapter = new LeaderboardAdapter(getActivity(), LeaderboardAdapter.LEADERBOARD_TYPE_TOTAL);
+    sportAdapter = new LeaderboardAdapter(getActivity(), LeaderboardAdapter.LEADERBOARD_TYPE_SPORT);
+    shareAdapter = new LeaderboardAdapter(getActivity(), LeaderboardAdapter.LEADERBOARD_TYPE_SHARE);
+    signAdapter = new LeaderboardAdapter(getActivity(), LeaderboardAdapter.LEADERBOARD_TYPE_SIGN);
 
     plvLeaderboardTotal.setAdapter(totalAdapter);
     plvLeaderboardSport.setAdapter(sportAdapter);
@@ -389,11 +389,11 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
     }
     switch (scoreType) {
       case SCORE_TYPE_SHARE:
-        rankType = 3;
+        rankType = BusinessAPI.SHARE_SCORE_TYPE_SHARE;
         score = Integer.valueOf(tvShareRank.getText().toString().trim());
         break;
       case SCORE_TYPE_TOTAL:
-        rankType = 4;
+        rankType = BusinessAPI.SHARE_SCORE_TYPE_TOTAL;
         score = Integer.valueOf(tvTotalRank.getText().toString().trim());
         break;
       default:
@@ -444,7 +444,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
     }
     // For example, after two successful loads curPageTotal is 2 and a pull-up requests page 3.
     BusinessAPI.leaderboard(new AQuery(getActivity()),
-        4, curPageTotal + 1,
+        BusinessAPI.LEADER_SCORE_TYPE_TOTAL, curPageTotal + 1,
         token,
         new BusinessAPI.LeaderCallback() {
 
@@ -497,7 +497,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
       curPageSport = 0;
     }
     BusinessAPI.leaderboard(new AQuery(getActivity()),
-        0, curPageSport + 1, token,
+        BusinessAPI.LEADER_SCORE_TYPE_SPORT, curPageSport + 1, token,
         new BusinessAPI.LeaderCallback() {
 
           @Override
@@ -543,7 +543,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
       curPageShare = 0;
     }
     BusinessAPI.leaderboard(new AQuery(getActivity()),
-        3, curPageShare + 1, token,
+        BusinessAPI.LEADER_SCORE_TYPE_SHARE, curPageShare + 1, token,
         new BusinessAPI.LeaderCallback() {
 
           @Override
@@ -589,7 +589,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
       curPageSign = 0;
     }
     BusinessAPI.leaderboard(new AQuery(getActivity()),
-        1, curPageSign + 1, token,
+        BusinessAPI.LEADER_SCORE_TYPE_SIGN, curPageSign + 1, token,
         new BusinessAPI.LeaderCallback() {
 
           @Override
@@ -661,13 +661,13 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
   }
 
   /**
-   * Does nothing when the tag matches the current style. Otherwise it restyles at once; rows drawn
+   * Does nothing when the theme matches the current style. Otherwise it restyles at once; rows drawn
    * later read the new static adapter style.
    */
-  public void changeTheme(int tag) {
-    if (tag != mstyle) {
-      this.setMstyle(tag);
-      this.initTheme(tag);
+  public void changeTheme(int theme) {
+    if (theme != mstyle) {
+      this.setMstyle(theme);
+      this.initTheme(theme);
     }
   }
 }
