@@ -175,9 +175,9 @@ public class FriendsFragment extends CommonFragment implements Observer {
 	/**
 	 * Does nothing until initFragments has created the subject fragment.
 	 */
-	public void setPositionAndCounts(int mPosition, int mCommentCounts, int mLikeCounts){
+	public void setPositionAndCounts(int position, int commentCounts, int likeCounts){
 		if (mFriendsSubjectFragment!=null) {
-			mFriendsSubjectFragment.refreshCommentandLikeCounts(mPosition, mCommentCounts, mLikeCounts);
+			mFriendsSubjectFragment.refreshCommentandLikeCounts(position, commentCounts, likeCounts);
 		}
 	}
 }

@@ -192,7 +192,7 @@ public class FriendsSubjectFragment extends CommonFragment implements Observable
 	/**
 	 * The arguments are not used; the whole adapter is redrawn.
 	 */
-	public void refreshCommentandLikeCounts(int mPosition,int mCommentCounts,int mLikeCounts){
+	public void refreshCommentandLikeCounts(int position,int commentCounts,int likeCounts){
 		mPostAdapter.notifyDataSetChanged();
 	}
 	

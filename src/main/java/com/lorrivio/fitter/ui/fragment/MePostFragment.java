@@ -225,7 +225,7 @@ public class MePostFragment extends CommonFragment implements
 	 * The parameters are not read. This only makes the list redraw from the adapter's current
 	 * items.
 	 */
-	public void refreshCommentandLikeCounts(int mPosition,int mCommentCounts, int mLikeCounts) {
+	public void refreshCommentandLikeCounts(int position,int commentCounts, int likeCounts) {
 		mPostAdapter.notifyDataSetChanged();
 	}
 
@@ -239,10 +239,10 @@ public class MePostFragment extends CommonFragment implements
 		mTxtViewFriend.setText("朋友：" + mUser.getFritotal());
 	}
 	
-	private void updateUser(UserInfoDTO object) {
-		mUser.setNickname(object.getNickname());
-		mUser.setPic(object.getPic());
-		mUser.setFritotal(object.getFritotal());
+	private void updateUser(UserInfoDTO userInfo) {
+		mUser.setNickname(userInfo.getNickname());
+		mUser.setPic(userInfo.getPic());
+		mUser.setFritotal(userInfo.getFritotal());
 		AccountManager.saveOrUpdateFitter(mUser);
 	}
 
