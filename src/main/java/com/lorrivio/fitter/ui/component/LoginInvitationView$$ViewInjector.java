@@ -13,7 +13,7 @@ public class LoginInvitationView$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
           target.skipToRegister();
         }
@@ -22,7 +22,7 @@ public class LoginInvitationView$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
           target.skipToLogin();
         }

@@ -20,7 +20,7 @@ public class FriendsFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
           target.onMenuClick();
         }
@@ -37,7 +37,7 @@ public class FriendsFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
           target.onAddMsgClick();
         }

@@ -44,7 +44,7 @@ public class LeaderboardFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
           target.onMenuClick();
         }
