@@ -18,6 +18,7 @@ import com.lorrivio.fitter.R;
 import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.thirdparty.jpush.JPushWrapper;
+import com.lorrivio.fitter.ui.activity.InfoDetailActivity;
 
 import java.util.HashSet;
 
@@ -178,7 +179,7 @@ public class MainMenuView extends CommonView implements OnClickListener{
 	}
 
 	public void onBtnScoreClick() {
-		navigator.navigateToInfoDetail(2);
+		navigator.navigateToInfoDetail(InfoDetailActivity.INTENT_EXTRA_TYPE_SCORE);
 	}
 
 	public void onBtnSettingClick() {
