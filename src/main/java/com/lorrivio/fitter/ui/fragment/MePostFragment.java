@@ -110,8 +110,7 @@ public class MePostFragment extends CommonFragment implements
 		mPostAdapter.setiSetMeList(new CommonAdapter.ISetMeList<PostItemDTO>() {
 			@Override
 			public void setApplicationList(List<PostItemDTO> datas) {
-				FitterApplication mApplication=(FitterApplication)getActivity().getApplication();
-				mApplication.setMeData(mPostAdapter.getData());
+				((FitterApplication)getActivity().getApplication()).setMeData(mPostAdapter.getData());
 			}
 		});
 	}
@@ -120,8 +119,7 @@ public class MePostFragment extends CommonFragment implements
 	public void onMenuClick() {
 		Activity activity = getActivity();
 		if(activity instanceof SlidingMenuController) {
-			SlidingMenuController smc = ((SlidingMenuController)activity);
-			smc.toggle();
+			((SlidingMenuController)activity).toggle();
 		}
 	}
 	
@@ -150,8 +148,7 @@ public class MePostFragment extends CommonFragment implements
 			// load-more retries the same page.
 			if(isRefresh)
 				mCurPostPage = 0;
-			AQuery aq = new AQuery(getActivity());
-			BusinessAPI.selfPost(aq, mCurPostPage + 1, mUser.getAccesstoken(), new BusinessAPI.SelfPostCallback() {
+			BusinessAPI.selfPost(new AQuery(getActivity()), mCurPostPage + 1, mUser.getAccesstoken(), new BusinessAPI.SelfPostCallback() {
 
 				@Override
 				public void onFinish() {
@@ -191,9 +188,8 @@ public class MePostFragment extends CommonFragment implements
 	private void loadUsers() {
 		if(!mIsUserLoading) {
 			mIsUserLoading = true;
-			AQuery aq = new AQuery(getActivity());
 			// Failures of the profile reload are silent. The header keeps the stored values.
-			BusinessAPI.getUserInfo(aq, mUser.getAccesstoken(), mUser.getAccesstoken(), new BusinessAPI.GetUserInfoCallback() {
+			BusinessAPI.getUserInfo(new AQuery(getActivity()), mUser.getAccesstoken(), mUser.getAccesstoken(), new BusinessAPI.GetUserInfoCallback() {
 
 				@Override
 				public void onFinish() {
@@ -229,7 +225,7 @@ public class MePostFragment extends CommonFragment implements
 	 * The parameters are not read. This only makes the list redraw from the adapter's current
 	 * items.
 	 */
-	public void refreshCommentandLikeCounts(int mPosition,int mCommentCounts, int mLikeCounts) {
+	public void refreshCommentandLikeCounts(int position,int commentCounts, int likeCounts) {
 		mPostAdapter.notifyDataSetChanged();
 	}
 
@@ -243,10 +239,10 @@ public class MePostFragment extends CommonFragment implements
 		mTxtViewFriend.setText("朋友：" + mUser.getFritotal());
 	}
 	
-	private void updateUser(UserInfoDTO object) {
-		mUser.setNickname(object.getNickname());
-		mUser.setPic(object.getPic());
-		mUser.setFritotal(object.getFritotal());
+	private void updateUser(UserInfoDTO userInfo) {
+		mUser.setNickname(userInfo.getNickname());
+		mUser.setPic(userInfo.getPic());
+		mUser.setFritotal(userInfo.getFritotal());
 		AccountManager.saveOrUpdateFitter(mUser);
 	}
 
