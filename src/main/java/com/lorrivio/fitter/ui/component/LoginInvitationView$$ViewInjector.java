@@ -13,7 +13,7 @@ public class LoginInvitationView$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View v
+          android.view.View p0
         ) {
           target.skipToRegister();
         }
@@ -22,7 +22,7 @@ public class LoginInvitationView$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View v
+          android.view.View p0
         ) {
           target.skipToLogin();
         }

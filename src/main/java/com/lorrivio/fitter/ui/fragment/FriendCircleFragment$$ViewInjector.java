@@ -25,7 +25,7 @@ public class FriendCircleFragment$$ViewInjector {
     // once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void doClick(View v) {
+        @Override public void doClick(View p0) {
           target.onMenuClick();
         }
       });
@@ -37,7 +37,7 @@ public class FriendCircleFragment$$ViewInjector {
     target.mImgBtnAddMsg = (ImageButton) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void doClick(View v) {
+        @Override public void doClick(View p0) {
           target.onAddMsgClick();
         }
       });

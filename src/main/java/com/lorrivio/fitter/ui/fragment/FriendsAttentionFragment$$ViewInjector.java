@@ -18,7 +18,7 @@ public class FriendsAttentionFragment$$ViewInjector {
     // Debounced, so a double tap sends only one add request.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void doClick(View v) {
+        @Override public void doClick(View p0) {
           target.onAddFriendsClick();
         }
       });

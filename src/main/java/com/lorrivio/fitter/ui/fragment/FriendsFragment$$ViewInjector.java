@@ -20,7 +20,7 @@ public class FriendsFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View v
+          android.view.View p0
         ) {
           target.onMenuClick();
         }
@@ -37,7 +37,7 @@ public class FriendsFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View v
+          android.view.View p0
         ) {
           target.onAddMsgClick();
         }

@@ -17,7 +17,7 @@ public class HomeFragment$$ViewInjector {
     target.mImgBtnMenu = (android.widget.ImageButton) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(android.view.View v) {
+        @Override public void doClick(android.view.View p0) {
           target.onMenuClick();
         }
       });
@@ -28,7 +28,7 @@ public class HomeFragment$$ViewInjector {
     target.mLLFitterStarContainer = (android.widget.LinearLayout) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(android.view.View v) {
+        @Override public void doClick(android.view.View p0) {
           target.onFitterStarClick();
         }
       });
@@ -47,7 +47,7 @@ public class HomeFragment$$ViewInjector {
     target.mBtnReload = (android.widget.Button) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(android.view.View v) {
+        @Override public void doClick(android.view.View p0) {
           target.onReloadClick();
         }
       });
@@ -56,7 +56,7 @@ public class HomeFragment$$ViewInjector {
     target.mImgViewRecommend = (android.widget.ImageView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(android.view.View v) {
+        @Override public void doClick(android.view.View p0) {
           target.onRecommendClick();
         }
       });
@@ -64,7 +64,7 @@ public class HomeFragment$$ViewInjector {
     target.mVDailyContainer = (android.widget.LinearLayout) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(android.view.View v) {
+        @Override public void doClick(android.view.View p0) {
           target.onDailyClick();
         }
       });

@@ -44,7 +44,7 @@ public class LeaderboardFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View v
+          android.view.View p0
         ) {
           target.onMenuClick();
         }
