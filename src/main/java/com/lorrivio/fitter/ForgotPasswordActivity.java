@@ -175,7 +175,7 @@ public class ForgotPasswordActivity extends SimpleTitleSActivity
         {
             switch (resultCode)
             {
-                case 2001:
+                case ResetPwdActivity.RESULT_CODE_SUCCESS:
                     finish();
                     break;
 

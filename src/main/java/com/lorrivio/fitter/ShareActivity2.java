@@ -334,28 +334,28 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
 
         /** 由 platform 反推出 platformType */
         private int getTypeViaPlatform(Platform p) {
-                // An unmatched name keeps the default 1, so points are booked as a Wechat share.
-                int platformType = 1;
+                // An unmatched name keeps the default WECHAT, so points are booked as a Wechat share.
+                int platformType = WECHAT;
                 String platformName = p.getName();
                 // == compares references; a name string equal in content but a different object
-                // falls through to the default 1.
+                // falls through to the default WECHAT.
                 if (platformName == Wechat.NAME) {
-                        platformType = 1;
+                        platformType = WECHAT;
 
                 } else if (platformName == WechatMoments.NAME) {
-                        platformType = 2;
+                        platformType = WECHAT_MOMENTS;
 
                 } else if (platformName == SinaWeibo.NAME) {
-                        platformType = 3;
+                        platformType = SINA_WEIBO;
 
                 } else if (platformName == QZone.NAME) {
-                        platformType = 4;
+                        platformType = Q_ZONE;
 
                 } else if (platformName == TencentWeibo.NAME) {
-                        platformType = 5;
+                        platformType = TENCENT_WEIBO;
 
                 } else if (platformName == Douban.NAME) {
-                        platformType = 6;
+                        platformType = DOU_BAN;
 
                 }
 

@@ -58,9 +58,8 @@ public class WelcomeActivity extends CommonActivity implements MediaPlayer.OnPre
 		mBtnLogin.setOnClickListener(this);
 		mBtnRegister.setOnClickListener(this);
 		mBtnVisitor.setOnClickListener(this);
-		// Plays a raw resource addressed by numeric id, so the id must match the generated
-		// resource entry.
-		Uri video = Uri.parse("android.resource://" + this.getPackageName() + "/2131034112");
+		// Plays the raw resource R.raw.flash, addressed in the URI by its numeric id.
+		Uri video = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.flash);
 		mVideoView.setVideoURI(video);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnPreparedListener(this);

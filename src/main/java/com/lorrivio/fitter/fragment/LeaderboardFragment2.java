@@ -137,10 +137,10 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		btnShareShareRank.setOnClickListener(this);
 		btnGotoSign.setOnClickListener(this);
 
-		totalAdapter = new LeaderboardAdapter(mContext, 10);
-		sportAdapter = new LeaderboardAdapter(mContext, 11);
-		shareAdapter = new LeaderboardAdapter(mContext, 12);
-		signAdapter = new LeaderboardAdapter(mContext, 13);
+		totalAdapter = new LeaderboardAdapter(mContext, LeaderboardAdapter.LEADERBOARD_TYPE_TOTAL);
+		sportAdapter = new LeaderboardAdapter(mContext, LeaderboardAdapter.LEADERBOARD_TYPE_SPORT);
+		shareAdapter = new LeaderboardAdapter(mContext, LeaderboardAdapter.LEADERBOARD_TYPE_SHARE);
+		signAdapter = new LeaderboardAdapter(mContext, LeaderboardAdapter.LEADERBOARD_TYPE_SIGN);
 
 		plvLeaderboardTotal.setAdapter(totalAdapter);
 		plvLeaderboardSport.setAdapter(sportAdapter);

@@ -103,9 +103,9 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 	{
 		Intent i = new Intent();
 		i.setClass(getActivity(), InfoDetailActivity.class);
-		// Status, level and medal details share InfoDetailActivity; info_type 2, 1 and 3 select
+		// Status, level and medal details share InfoDetailActivity; the info_type extra selects
 		// which one it shows.
-		i.putExtra("info_type", 2);
+		i.putExtra("info_type", InfoDetailActivity.INTENT_EXTRA_TYPE_SCORE);
 		i.putExtra("title", "积分查询");
 		startActivity(i);
 	}
@@ -114,7 +114,7 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 	{
 		Intent i = new Intent();
 		i.setClass(getActivity(), InfoDetailActivity.class);
-		i.putExtra("info_type", 1);
+		i.putExtra("info_type", InfoDetailActivity.INTENT_EXTRA_TYPE_LEVEL);
 		i.putExtra("title", "等级查询");
 		startActivity(i);
 	}
@@ -123,7 +123,7 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 	{
 		Intent i = new Intent();
 		i.setClass(getActivity(), InfoDetailActivity.class);
-		i.putExtra("info_type", 3);
+		i.putExtra("info_type", InfoDetailActivity.INTENT_EXTRA_TYPE_MEDAL);
 		i.putExtra("title", "勋章查询");
 		startActivity(i);
 	}

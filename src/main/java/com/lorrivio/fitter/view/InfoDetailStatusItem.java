@@ -35,7 +35,7 @@ public class InfoDetailStatusItem extends BaseDataItemView {
 		data = new XSON().fromJSON(data, source);
 		
 		// one background drawable per position, consecutive resource ids
-		findView(R.id.status_bg).setBackgroundResource(2130837690 + mPosition);
+		findView(R.id.status_bg).setBackgroundResource(R.drawable.ic_s1 + mPosition);
 
 		findView(R.id.status_title, TextView.class).setText(data.getTitle());
 		findView(R.id.status_info, TextView.class).setText(data.getIntroduce());
