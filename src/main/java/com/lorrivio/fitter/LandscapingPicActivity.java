@@ -220,18 +220,18 @@ public class LandscapingPicActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mCurrentPicPos = arg0;
+    public void onPageSelected(int position) {
+        mCurrentPicPos = position;
         notifyIndicatorChanged();
-        mFilterSelectView.setCurrentFilter(mFilterTypes.get(arg0));
+        mFilterSelectView.setCurrentFilter(mFilterTypes.get(position));
     }
 
     @Override

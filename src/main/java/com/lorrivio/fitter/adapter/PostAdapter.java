@@ -82,9 +82,9 @@ public class PostAdapter extends BaseDataAdapter{
 			findView(R.id.post_pic_show_view, PostPicShowView.class).setOnItemClickListener(
 					new PostPicShowView.OnItemClickListener() {
 						@Override
-						public void onItemClick(String[] pics_path_array, int pic_position) {
+						public void onItemClick(String[] picURLs, int position) {
 							// The gallery takes the server paths and puts its image host in front.
-							skipTo("pics_path_array", pd.getPics().split(";"), "pic_position", pic_position, GalleryActivity.class);
+							skipTo("pics_path_array", pd.getPics().split(";"), "pic_position", position, GalleryActivity.class);
 						}
 					});
 			findView(R.id.event_time, TextView.class).setText(pd.getPostTime());

@@ -92,8 +92,8 @@ public class LikeandCommentView extends BaseView {
         commentContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
 
