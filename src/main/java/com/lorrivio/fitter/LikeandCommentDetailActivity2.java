@@ -108,17 +108,17 @@ public class LikeandCommentDetailActivity2 extends SimpleTitleSActivity
 				@Override
 				public void onError(JSONObject obj, int httpCode) {
 					super.onError(obj, httpCode);
-					doSomething();
+					finishLoading();
 				}
 				
 				@Override
 				public void handleCallBack(JSONObject obj) {
-					doSomething();
+					finishLoading();
 					mCurPage++;
 					mLikeCommentAdapter.addData(JSONUtil.getJsonArrays(obj, "elem"));
 				}
 				
-				private void doSomething() {
+				private void finishLoading() {
 					mPullToRefreshListView.onRefreshComplete();
 					mIsCommentsLoading = false;
 				}

@@ -88,15 +88,15 @@ public class ResetPwdActivity extends SimpleTitleSActivity {
                                                 20)) {
                         showToast(getString(R.string.tips_password_length_error));
                 } else {
-                        String s = mEtNewPwdRepeat.getText().toString().trim();
-                        if (!DataMatcher.getInstance().isDataLengthInRange(s,
+                        String passwordRepeat = mEtNewPwdRepeat.getText().toString().trim();
+                        if (!DataMatcher.getInstance().isDataLengthInRange(passwordRepeat,
                                         6,
                                         20)) {
                                 showToast(getString(R.string.tips_password_repeat_length_error));
                         } else {
                                 // The comparison uses the trimmed values, so entries that differ
                                 // only in leading or trailing spaces count as equal.
-                                if (!s.equals(mRegData.getPassword())) {
+                                if (!passwordRepeat.equals(mRegData.getPassword())) {
                                         showToast(getString(R.string.password_not_equals));
                                 } else {
                                         // 合法的新密码, 保存到服务端.

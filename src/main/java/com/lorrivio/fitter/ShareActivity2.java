@@ -333,10 +333,10 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
         }
 
         /** 由 platform 反推出 platformType */
-        private int getTypeViaPlatform(Platform p) {
+        private int getTypeViaPlatform(Platform platform) {
                 // An unmatched name keeps the default WECHAT, so points are booked as a Wechat share.
                 int platformType = WECHAT;
-                String platformName = p.getName();
+                String platformName = platform.getName();
                 // == compares references; a name string equal in content but a different object
                 // falls through to the default WECHAT.
                 if (platformName == Wechat.NAME) {

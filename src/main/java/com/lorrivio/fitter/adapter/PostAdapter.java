@@ -117,8 +117,8 @@ public class PostAdapter extends BaseDataAdapter{
 		}
 		
 		public boolean setLikeDrawable(JSONArray array){
-			boolean b = isLike(array);
-			if(b) {
+			boolean liked = isLike(array);
+			if(liked) {
 				findView(R.id.favor, Button.class).setCompoundDrawables(DrawableUtil.getDrawable(getResources(), R.drawable.ic_fingure_red), null, null, null);
 				findView(R.id.favor).setEnabled(false);
 			}
@@ -127,7 +127,7 @@ public class PostAdapter extends BaseDataAdapter{
 				findView(R.id.favor).setEnabled(true);
 			}
 				
-			return b;
+			return liked;
 		}
 		
 		private boolean isLike(JSONArray array){
@@ -162,16 +162,16 @@ public class PostAdapter extends BaseDataAdapter{
 					HashMap<String, Object> data = new HashMap<>();
 					data.put("control_type", 1);
 					data.put("tid", pd.getId());
-					JHttpManager http_manager = new JHttpManager(mContext);
-					http_manager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {
+					JHttpManager httpManager = new JHttpManager(mContext);
+					httpManager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {
 						@Override
 						public void handleCallBack(JSONObject backDataJson) {
 							try {
 								int code = backDataJson.getInt("code");
 								if(0 == code){
-									int ret = pd.getLikeCount() + 1;
-									pd.setLikeCount(ret);
-									setFavorCount(ret);
+									int likeCount = pd.getLikeCount() + 1;
+									pd.setLikeCount(likeCount);
+									setFavorCount(likeCount);
 									findView(R.id.like_and_comment, LikeandCommentView2.class).addLike();
 								}
 							} catch (JSONException e) {

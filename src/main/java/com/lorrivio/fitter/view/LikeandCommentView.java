@@ -82,11 +82,11 @@ public class LikeandCommentView extends BaseView {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(view);
         Window window = mDialog.getWindow();
-        WindowManager.LayoutParams mWindowParams = window.getAttributes();
-        mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mWindowParams.gravity = Gravity.BOTTOM;
-        mWindowParams.dimAmount = 0f;
-        window.setAttributes(mWindowParams);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.gravity = Gravity.BOTTOM;
+        windowParams.dimAmount = 0f;
+        window.setAttributes(windowParams);
         window.setBackgroundDrawableResource(R.drawable.bg_window_dialog_comment);
         bindClickEvent(findView(R.id.btn_comment), "addComment");
         commentContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -202,8 +202,8 @@ public class LikeandCommentView extends BaseView {
 
     public void sendComment(View view) {
         mDialog.dismiss();
-        String str = commentContent.getText().toString().trim();
-        if ("".equals(str)) {
+        String content = commentContent.getText().toString().trim();
+        if ("".equals(content)) {
             showToast("评论内容不能为空");
         } else {
             commentContent.setText("");
@@ -214,10 +214,10 @@ public class LikeandCommentView extends BaseView {
             String cookie = uiCore.getToken();
             CommentData comData = new CommentData();
             comData.setCommenternick(nick);
-            comData.setContent(str);
+            comData.setContent(content);
             addCommentView(comData);
             addCommentJSONObject(convertCommentDataToJSONObject(comData));
-            sendViaNet(cookie, str);
+            sendViaNet(cookie, content);
         }
     }
 
@@ -225,8 +225,8 @@ public class LikeandCommentView extends BaseView {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("eid", getEid());
         data.put("content", msg);
-        JHttpManager mHttpManager = new JHttpManager(mContext);
-        mHttpManager.post(data, "https://admin.sample-host.example/user/comment", new CodeCallBack() {
+        JHttpManager httpManager = new JHttpManager(mContext);
+        httpManager.post(data, "https://admin.sample-host.example/user/comment", new CodeCallBack() {
             @Override
             public void handleCallBack(JSONObject obj) {
             }

@@ -91,11 +91,11 @@ public class LikeandCommentView2 extends BaseView {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(view);
         Window window = mDialog.getWindow();
-        WindowManager.LayoutParams mWindowParams = window.getAttributes();
-        mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mWindowParams.gravity = Gravity.BOTTOM;
-        mWindowParams.dimAmount = 0f;
-        window.setAttributes(mWindowParams);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.gravity = Gravity.BOTTOM;
+        windowParams.dimAmount = 0f;
+        window.setAttributes(windowParams);
        
         window.setBackgroundDrawableResource(R.drawable.bg_transparent);
         // 获得焦点时弹出输入键盘
@@ -211,8 +211,8 @@ public class LikeandCommentView2 extends BaseView {
 
     public void sendComment(View view) {
         mDialog.dismiss();
-        String str = commentContent.getText().toString().trim();
-        if ("".equals(str)) {
+        String content = commentContent.getText().toString().trim();
+        if ("".equals(content)) {
             showToast("评论内容不能为空");
         } else {
             commentContent.setText("");
@@ -223,10 +223,10 @@ public class LikeandCommentView2 extends BaseView {
             String cookie = uiCore.getToken();
             PostCommentData comData = new PostCommentData();
             comData.setCommenternick(nick);
-            comData.setContent(str);
+            comData.setContent(content);
             addCommentView(comData);
             addCommentJSONObject(convertCommentDataToJSONObject(comData));
-            sendViaNet(cookie, str);
+            sendViaNet(cookie, content);
         }
     }
 
@@ -236,8 +236,8 @@ public class LikeandCommentView2 extends BaseView {
         data.put("content", msg);
         data.put("attachment_type", 0);
         data.put("attachment_count", 0);
-        JHttpManager mHttpManager = new JHttpManager(mContext);
-        mHttpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
+        JHttpManager httpManager = new JHttpManager(mContext);
+        httpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
         	@Override
             public void handleCallBack(JSONObject obj) {
             }

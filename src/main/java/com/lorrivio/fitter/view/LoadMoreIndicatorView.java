@@ -78,7 +78,7 @@ public class LoadMoreIndicatorView extends BaseView {
 		loadMoreBtn.setVisibility(View.INVISIBLE);
 		
 		// With no listener set, a click only flips the button off and on again.
-		if(olml != null) { olml.loadMore(); }
+		if(onLoadMoreListener != null) { onLoadMoreListener.loadMore(); }
 		
 		pb.setVisibility(View.INVISIBLE);
 		noMoreTV.setVisibility(View.INVISIBLE);
@@ -92,13 +92,13 @@ public class LoadMoreIndicatorView extends BaseView {
 	/**
 	 * Null until setOnLoadMoreListener is called.
 	 */
-	private OnLoadMoreListener olml;
+	private OnLoadMoreListener onLoadMoreListener;
 	/**
 	 * 设置View加载监听器
 	 * 当用户点击loadmore按钮时 执行loadMore方法
-	 * @param olml
+	 * @param onLoadMoreListener
 	 */
-	public void setOnLoadMoreListener(OnLoadMoreListener olml) {
-		this.olml = olml;
+	public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+		this.onLoadMoreListener = onLoadMoreListener;
 	}
 }

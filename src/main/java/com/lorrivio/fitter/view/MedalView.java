@@ -32,21 +32,20 @@ public class MedalView extends BaseView {
 		setContentView(R.layout.medal_view);
 	}
 	
-	public void showMedal(JSONArray mDataSource) {
+	public void showMedal(JSONArray medalArray) {
 		// Clearing first keeps repeated calls from stacking images from earlier data.
 		LinearLayout medalContainer = cleanMedalContainer();
-		for( int i = 0; i < mDataSource.length(); i++) {
-			JSONObject data = JSONUtil.getJsonObjByIndex(mDataSource, i);
+		for( int i = 0; i < medalArray.length(); i++) {
+			JSONObject data = JSONUtil.getJsonObjByIndex(medalArray, i);
 			MedalData medalData = new MedalData();
-			XSON xson = new XSON();
-			// The value XSON returns is the one read from; medalData is passed in as the target.
-			MedalData medalData1 = xson.fromJSON(medalData, data);
+			// XSON fills medalData in place.
+			new XSON().fromJSON(medalData, data);
 			// Only medals whose finish status is 1 get an image; others are skipped without a
 			// placeholder.
-			if(medalData1.getFinishStatus() == 1) {
+			if(medalData.getFinishStatus() == 1) {
 				ImageView iv = new ImageView(mContext);
 				medalContainer.addView(iv);
-				ajaxImage(iv, "http://admin.appbackend.example" + medalData1.getImg());
+				ajaxImage(iv, "http://admin.appbackend.example" + medalData.getImg());
 			}
 			
 		}
@@ -59,8 +58,7 @@ public class MedalView extends BaseView {
 	}
 	
 	public void showLoginUser() {
-		UICore mCore = new UICore(mContext);
-		String cookie = mCore.getToken();
+		String cookie = new UICore(mContext).getToken();
 		// The stored login token is passed as the access token for the request.
 		showSpecifiedUser(cookie);
 	}
