@@ -117,8 +117,7 @@ public class EditPostActivity extends BaseActivity
 	
 	public void onBtnSendClick(View v)
 	{
-		boolean isValid = contentValidation();
-		if (isValid)
+		if (contentValidation())
 		{
 			// 发表动态
 			sendPost();
@@ -131,14 +130,12 @@ public class EditPostActivity extends BaseActivity
 	
 	public void onBtnCameraClick(View v)
 	{
-		int requestCode = REQUEST_CODE_CAMERA;
-		getPic(requestCode);
+		getPic(REQUEST_CODE_CAMERA);
 	}
 	
 	public void onBtnGalleryClick(View v)
 	{
-		int requestCode = REQUEST_CODE_GALLERY;
-		getPic(requestCode);
+		getPic(REQUEST_CODE_GALLERY);
 	}
 	
 	/**
@@ -184,8 +181,7 @@ public class EditPostActivity extends BaseActivity
 		public void onAddClick(View view)
 		{
 			//添加图片 从相册获取
-			int requestCode = REQUEST_CODE_GALLERY;
-			getPic(requestCode);
+			getPic(REQUEST_CODE_GALLERY);
 		}
 	};
 	

@@ -84,8 +84,7 @@ implements AbsListView.OnScrollListener{
 		JHttpManager httpManager = new JHttpManager(this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("eid", mDynamicData.getId());
-		UICore uiCore = new UICore(this);
-		String cookie = uiCore.getToken();
+		String cookie = new UICore(this).getToken();
 		httpManager.post(
 				params, 
 				"https://api.fitness.example/user/log_praise", 
@@ -107,8 +106,7 @@ implements AbsListView.OnScrollListener{
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("eid", mDynamicData.getId());
 			params.put("page", currentPage + 1);
-			UICore uiCore = new UICore(this);
-			String cookie = uiCore.getToken();
+			String cookie = new UICore(this).getToken();
 			httpManager.post(
 					params, 
 					"https://api.fitness.example/user/log_comments", 

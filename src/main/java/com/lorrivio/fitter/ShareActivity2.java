@@ -306,10 +306,9 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
                 case SHARE_COMPLETE:
                         showToast("分享成功");
 
-                        int type = getTypeViaPlatform(platform);
                         // Share points are requested only on success; the request's response is
                         // ignored.
-                        addShareScore(type);
+                        addShareScore(getTypeViaPlatform(platform));
                         break;
 
                 case SHARE_CANCEL:

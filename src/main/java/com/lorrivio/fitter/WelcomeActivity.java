@@ -30,8 +30,7 @@ import com.lorrivio.fitter.util.ViewBuilder;
 public class WelcomeActivity extends CommonActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, View.OnClickListener {
 
 	public static final Intent getCallingIntent(Context context) {
-		Intent i = new Intent(context, WelcomeActivity.class);
-		return i;
+		return new Intent(context, WelcomeActivity.class);
 	}
 
 	@InjectView(R.id.btn_login)

@@ -178,8 +178,7 @@ public class LeaderboardAdapter extends BaseDataAdapter {
 		public void onDispatchData(JSONObject data) {
 			// 封装数据结构 
 			leaderData = new LeaderPostData();
-			XSON ss = new XSON();
-			ss.fromJSON(leaderData, data);
+			new XSON().fromJSON(leaderData, data);
 			// The medal URLs are captured here so the click handler can pass them on without
 			// parsing the row again.
 			medalUrls = this.getMedalPicUrls(JSONUtil.getJsonArrays(data, "mlist"));

@@ -62,8 +62,7 @@ public class LikeCommentAdapter extends BaseDataAdapter {
 		@Override
 		public void onDispatchData(JSONObject data) {
 			CommentData cd = new CommentData();
-			XSON ss = new XSON();
-			ss.fromJSON(cd, data);
+			new XSON().fromJSON(cd, data);
 			
 			ViewHolder viewHolder;
 			// On first bind, the child views are looked up and cached in the tag. Later binds of

@@ -3,7 +3,6 @@ package com.lorrivio.fitter.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.PostData;
-import com.lorrivio.fitter.struct.XUser;
 import com.lorrivio.fitter.ui.activity.GalleryActivity;
 import com.lorrivio.fitter.util.DrawableUtil;
 import com.lorrivio.fitter.util.JSONUtil;
@@ -59,8 +57,7 @@ public class PostAdapter extends BaseDataAdapter{
 				mDataSource = new JSONArray();
 			int length = array.length();
 			for (int i=0; i<length; i++){
-				JSONObject object = JSONUtil.getJsonObjByIndex(array, i);
-				mDataSource.put(object);
+				mDataSource.put(JSONUtil.getJsonObjByIndex(array, i));
 			}
 			notifyDataSetChanged();
 		}
@@ -75,8 +72,7 @@ public class PostAdapter extends BaseDataAdapter{
 		// 当有数据源变化时
 		@Override
 		public void onDispatchData(JSONObject data) {
-			PostData jsonData = new PostData();
-			PostData pd = new XSON().fromJSON(jsonData, data);
+			PostData pd = new XSON().fromJSON(new PostData(), data);
 			findView(R.id.event_title, TextView.class).setText(pd.getContent());
 			findView(R.id.post_pic_show_view, PostPicShowView.class).setPics(urlsConverter(pd.getPics().split(";")));
 			findView(R.id.post_pic_show_view, PostPicShowView.class).setOnItemClickListener(
@@ -107,13 +103,11 @@ public class PostAdapter extends BaseDataAdapter{
 		}
 		
 		public void setCommentCount(int commentCount) {
-			String comment_count = "评论 " + commentCount;
-			findView(R.id.comment, Button.class).setText(comment_count);
+			findView(R.id.comment, Button.class).setText("评论 " + commentCount);
 		}
 
 		public void setFavorCount(int favorCount) {
-			String favor_count = "赞 " + favorCount;
-			findView(R.id.favor, Button.class).setText(favor_count);
+			findView(R.id.favor, Button.class).setText("赞 " + favorCount);
 		}
 		
 		public boolean setLikeDrawable(JSONArray array){
@@ -132,9 +126,7 @@ public class PostAdapter extends BaseDataAdapter{
 		
 		private boolean isLike(JSONArray array){
 			boolean like = false;
-			UICore uiCore = new UICore(mContext);
-			XUser xUser = uiCore.getUserFromPreference();
-			String userToken = xUser.getToken();
+			String userToken = new UICore(mContext).getUserFromPreference().getToken();
 			int length = array.length();
 			for (int i=0; i<length; i++){
 				JSONObject jsonObject = JSONUtil.getJsonObjByIndex(array, i);
@@ -153,8 +145,7 @@ public class PostAdapter extends BaseDataAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
-					v.startAnimation(anim);
+					v.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.zan_scale));
 					
 					findView(R.id.favor, Button.class).setCompoundDrawables(DrawableUtil.getDrawable(getResources(), R.drawable.ic_fingure_red), null, null, null);
 					findView(R.id.favor).setEnabled(false);

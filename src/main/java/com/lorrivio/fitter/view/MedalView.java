@@ -71,8 +71,7 @@ public class MedalView extends BaseView {
 		httpManager.get("https://admin.appbackend.example/user/medal", new CodeCallBack() {
 			@Override
 			public void handleCallBack(JSONObject obj) {
-				JSONArray elem = JSONUtil.getJsonArrays(obj, "elem");
-				showMedal(elem);
+				showMedal(JSONUtil.getJsonArrays(obj, "elem"));
 			}
 		}, accessToken);
 	}
