@@ -204,8 +204,7 @@ public class LandscapingPicActivity extends BaseActivity implements
     }
 
     private void notifyIndicatorChanged() {
-        mTxtViewPagerIndicator.setText(new StringBuilder(String.valueOf(mCurrentPicPos + 1)).append("/")
-                .append(mPicsList.size()).toString());
+        mTxtViewPagerIndicator.setText((mCurrentPicPos + 1) + "/" + mPicsList.size());
     }
 
     public void onImgBtnCancelClick(View v) {
@@ -329,8 +328,7 @@ public class LandscapingPicActivity extends BaseActivity implements
                 GPUImageFilter filter = mGpuImageFilters.get(curSaveIndex);
                 gi.setFilter(filter);
 
-                gi.saveToPictures("fitter-filter", new StringBuilder(String.valueOf(UUID.randomUUID().toString()))
-                        .append(".jpg").toString(), new GPUImage.OnPictureSavedListener() {
+                gi.saveToPictures("fitter-filter", UUID.randomUUID().toString() + ".jpg", new GPUImage.OnPictureSavedListener() {
                     @Override
                     public void onPictureSaved(Uri uri) {
                         mPicsList.remove(curSaveIndex);

@@ -168,7 +168,7 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
                 platform.share(sp);
         }
 
-        private cn.sharesdk.framework.Platform.ShareParams getShareParams(
+        private Platform.ShareParams getShareParams(
                         int platformType) {
                 Platform.ShareParams sp = new Platform.ShareParams();
 
