@@ -147,12 +147,12 @@ public class OldFriendScreensTest {
 		assertTrue(friends.isFinishing());
 	}
 
-	/** Each coloured part of a likes text (the names among them) stands out from the background behind it. */
 	/** The newest of the user's posts, as the server has it. */
 	private static JSONObject topic(String token) {
 		return JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
 	}
 
+	/** Each coloured part of a likes text (the names among them) stands out from the background behind it. */
 	private static void assertNamesRead(TextView names) {
 		View part = names;
 		while (!(part.getBackground() instanceof ColorDrawable)) {
