@@ -25,7 +25,7 @@ public class InfoDetailStatusItem extends BaseDataItemView {
 	}
 
 	/**
-	 * Public constant that the code shown here never reads.
+	 * Public constant that no code reads.
 	 */
 	public static final int statusRes = R.drawable.ic_s1;
 	
