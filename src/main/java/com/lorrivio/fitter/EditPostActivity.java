@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseActivity;
 import com.lorrivio.fitter.network.CodeCallBack;
@@ -83,7 +84,7 @@ public class EditPostActivity extends BaseActivity
 		
 		String[] paths = mPostPicViewPics.getPicPaths();
 		params.put("attachment_count", paths.length);		//图片数量
-		params.put("attachment_type", paths.length <= 0 ? 0 : 1);//0 :纯文字 1：带图片
+		params.put("attachment_type", paths.length <= 0 ? BusinessAPI.SEND_POST_TYPE_TEXT : BusinessAPI.SEND_POST_TYPE_IMAGE);//0 :纯文字 1：带图片
 		params.put("content", mEditTextContent.getText().toString().trim());
 		
 		final BitmapFilter bmpFilter = new BitmapFilter(this);

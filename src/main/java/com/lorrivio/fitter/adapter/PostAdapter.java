@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseDataAdapter;
 import com.lorrivio.fitter.framework.BaseDataItemView;
@@ -151,7 +152,7 @@ public class PostAdapter extends BaseDataAdapter{
 					findView(R.id.favor).setEnabled(false);
 					
 					HashMap<String, Object> data = new HashMap<>();
-					data.put("control_type", 1);
+					data.put("control_type", BusinessAPI.DO_LIKE);
 					data.put("tid", pd.getId());
 					JHttpManager httpManager = new JHttpManager(mContext);
 					httpManager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {

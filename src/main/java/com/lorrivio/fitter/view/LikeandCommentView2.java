@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorrivio.fitter.LikeandCommentDetailActivity2;
 import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseView;
 import com.lorrivio.fitter.network.CodeCallBack;
@@ -234,7 +235,7 @@ public class LikeandCommentView2 extends BaseView {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("tid", getEid());
         data.put("content", msg);
-        data.put("attachment_type", 0);
+        data.put("attachment_type", BusinessAPI.SEND_POST_TYPE_TEXT);
         data.put("attachment_count", 0);
         JHttpManager httpManager = new JHttpManager(mContext);
         httpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
