@@ -168,7 +168,7 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
                 platform.share(sp);
         }
 
-        private cn.sharesdk.framework.Platform.ShareParams getShareParams(
+        private Platform.ShareParams getShareParams(
                         int platformType) {
                 Platform.ShareParams sp = new Platform.ShareParams();
 
@@ -306,10 +306,9 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
                 case SHARE_COMPLETE:
                         showToast("分享成功");
 
-                        int type = getTypeViaPlatform(platform);
                         // Share points are requested only on success; the request's response is
                         // ignored.
-                        addShareScore(type);
+                        addShareScore(getTypeViaPlatform(platform));
                         break;
 
                 case SHARE_CANCEL:
@@ -333,29 +332,29 @@ public class ShareActivity2 extends BaseActivity implements GlobalConstant {
         }
 
         /** 由 platform 反推出 platformType */
-        private int getTypeViaPlatform(Platform p) {
-                // An unmatched name keeps the default 1, so points are booked as a Wechat share.
-                int platformType = 1;
-                String platformName = p.getName();
+        private int getTypeViaPlatform(Platform platform) {
+                // An unmatched name keeps the default WECHAT, so points are booked as a Wechat share.
+                int platformType = WECHAT;
+                String platformName = platform.getName();
                 // == compares references; a name string equal in content but a different object
-                // falls through to the default 1.
+                // falls through to the default WECHAT.
                 if (platformName == Wechat.NAME) {
-                        platformType = 1;
+                        platformType = WECHAT;
 
                 } else if (platformName == WechatMoments.NAME) {
-                        platformType = 2;
+                        platformType = WECHAT_MOMENTS;
 
                 } else if (platformName == SinaWeibo.NAME) {
-                        platformType = 3;
+                        platformType = SINA_WEIBO;
 
                 } else if (platformName == QZone.NAME) {
-                        platformType = 4;
+                        platformType = Q_ZONE;
 
                 } else if (platformName == TencentWeibo.NAME) {
-                        platformType = 5;
+                        platformType = TENCENT_WEIBO;
 
                 } else if (platformName == Douban.NAME) {
-                        platformType = 6;
+                        platformType = DOU_BAN;
 
                 }
 

@@ -3,12 +3,12 @@ package com.lorrivio.fitter.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseDataAdapter;
 import com.lorrivio.fitter.framework.BaseDataItemView;
@@ -16,7 +16,6 @@ import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
 import com.lorrivio.fitter.struct.FriendPostData;
 import com.lorrivio.fitter.struct.PostData;
-import com.lorrivio.fitter.struct.XUser;
 import com.lorrivio.fitter.ui.activity.GalleryActivity;
 import com.lorrivio.fitter.util.DrawableUtil;
 import com.lorrivio.fitter.util.JSONUtil;
@@ -59,8 +58,7 @@ public class PostAdapter extends BaseDataAdapter{
 				mDataSource = new JSONArray();
 			int length = array.length();
 			for (int i=0; i<length; i++){
-				JSONObject object = JSONUtil.getJsonObjByIndex(array, i);
-				mDataSource.put(object);
+				mDataSource.put(JSONUtil.getJsonObjByIndex(array, i));
 			}
 			notifyDataSetChanged();
 		}
@@ -75,16 +73,15 @@ public class PostAdapter extends BaseDataAdapter{
 		// 当有数据源变化时
 		@Override
 		public void onDispatchData(JSONObject data) {
-			PostData jsonData = new PostData();
-			PostData pd = new XSON().fromJSON(jsonData, data);
+			PostData pd = new XSON().fromJSON(new PostData(), data);
 			findView(R.id.event_title, TextView.class).setText(pd.getContent());
 			findView(R.id.post_pic_show_view, PostPicShowView.class).setPics(urlsConverter(pd.getPics().split(";")));
 			findView(R.id.post_pic_show_view, PostPicShowView.class).setOnItemClickListener(
 					new PostPicShowView.OnItemClickListener() {
 						@Override
-						public void onItemClick(String[] pics_path_array, int pic_position) {
+						public void onItemClick(String[] picURLs, int position) {
 							// The gallery takes the server paths and puts its image host in front.
-							skipTo("pics_path_array", pd.getPics().split(";"), "pic_position", pic_position, GalleryActivity.class);
+							skipTo("pics_path_array", pd.getPics().split(";"), "pic_position", position, GalleryActivity.class);
 						}
 					});
 			findView(R.id.event_time, TextView.class).setText(pd.getPostTime());
@@ -107,18 +104,16 @@ public class PostAdapter extends BaseDataAdapter{
 		}
 		
 		public void setCommentCount(int commentCount) {
-			String comment_count = "评论 " + commentCount;
-			findView(R.id.comment, Button.class).setText(comment_count);
+			findView(R.id.comment, Button.class).setText("评论 " + commentCount);
 		}
 
 		public void setFavorCount(int favorCount) {
-			String favor_count = "赞 " + favorCount;
-			findView(R.id.favor, Button.class).setText(favor_count);
+			findView(R.id.favor, Button.class).setText("赞 " + favorCount);
 		}
 		
 		public boolean setLikeDrawable(JSONArray array){
-			boolean b = isLike(array);
-			if(b) {
+			boolean liked = isLike(array);
+			if(liked) {
 				findView(R.id.favor, Button.class).setCompoundDrawables(DrawableUtil.getDrawable(getResources(), R.drawable.ic_fingure_red), null, null, null);
 				findView(R.id.favor).setEnabled(false);
 			}
@@ -127,14 +122,12 @@ public class PostAdapter extends BaseDataAdapter{
 				findView(R.id.favor).setEnabled(true);
 			}
 				
-			return b;
+			return liked;
 		}
 		
 		private boolean isLike(JSONArray array){
 			boolean like = false;
-			UICore uiCore = new UICore(mContext);
-			XUser xUser = uiCore.getUserFromPreference();
-			String userToken = xUser.getToken();
+			String userToken = new UICore(mContext).getUserFromPreference().getToken();
 			int length = array.length();
 			for (int i=0; i<length; i++){
 				JSONObject jsonObject = JSONUtil.getJsonObjByIndex(array, i);
@@ -153,25 +146,24 @@ public class PostAdapter extends BaseDataAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.zan_scale);
-					v.startAnimation(anim);
+					v.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.zan_scale));
 					
 					findView(R.id.favor, Button.class).setCompoundDrawables(DrawableUtil.getDrawable(getResources(), R.drawable.ic_fingure_red), null, null, null);
 					findView(R.id.favor).setEnabled(false);
 					
 					HashMap<String, Object> data = new HashMap<>();
-					data.put("control_type", 1);
+					data.put("control_type", BusinessAPI.DO_LIKE);
 					data.put("tid", pd.getId());
-					JHttpManager http_manager = new JHttpManager(mContext);
-					http_manager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {
+					JHttpManager httpManager = new JHttpManager(mContext);
+					httpManager.post(data, "https://admin.fitter.example/user/like_topic", new CodeCallBack() {
 						@Override
 						public void handleCallBack(JSONObject backDataJson) {
 							try {
 								int code = backDataJson.getInt("code");
 								if(0 == code){
-									int ret = pd.getLikeCount() + 1;
-									pd.setLikeCount(ret);
-									setFavorCount(ret);
+									int likeCount = pd.getLikeCount() + 1;
+									pd.setLikeCount(likeCount);
+									setFavorCount(likeCount);
 									findView(R.id.like_and_comment, LikeandCommentView2.class).addLike();
 								}
 							} catch (JSONException e) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorrivio.fitter.LikeandCommentDetailActivity2;
 import com.lorrivio.fitter.R;
+import com.lorrivio.fitter.api.BusinessAPI;
 import com.lorrivio.fitter.core.UICore;
 import com.lorrivio.fitter.framework.BaseView;
 import com.lorrivio.fitter.network.CodeCallBack;
@@ -91,18 +92,18 @@ public class LikeandCommentView2 extends BaseView {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(view);
         Window window = mDialog.getWindow();
-        WindowManager.LayoutParams mWindowParams = window.getAttributes();
-        mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mWindowParams.gravity = Gravity.BOTTOM;
-        mWindowParams.dimAmount = 0f;
-        window.setAttributes(mWindowParams);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.gravity = Gravity.BOTTOM;
+        windowParams.dimAmount = 0f;
+        window.setAttributes(windowParams);
        
         window.setBackgroundDrawableResource(R.drawable.bg_transparent);
         // 获得焦点时弹出输入键盘
         commentContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
@@ -211,8 +212,8 @@ public class LikeandCommentView2 extends BaseView {
 
     public void sendComment(View view) {
         mDialog.dismiss();
-        String str = commentContent.getText().toString().trim();
-        if ("".equals(str)) {
+        String content = commentContent.getText().toString().trim();
+        if ("".equals(content)) {
             showToast("评论内容不能为空");
         } else {
             commentContent.setText("");
@@ -223,10 +224,10 @@ public class LikeandCommentView2 extends BaseView {
             String cookie = uiCore.getToken();
             PostCommentData comData = new PostCommentData();
             comData.setCommenternick(nick);
-            comData.setContent(str);
+            comData.setContent(content);
             addCommentView(comData);
             addCommentJSONObject(convertCommentDataToJSONObject(comData));
-            sendViaNet(cookie, str);
+            sendViaNet(cookie, content);
         }
     }
 
@@ -234,10 +235,10 @@ public class LikeandCommentView2 extends BaseView {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("tid", getEid());
         data.put("content", msg);
-        data.put("attachment_type", 0);
+        data.put("attachment_type", BusinessAPI.SEND_POST_TYPE_TEXT);
         data.put("attachment_count", 0);
-        JHttpManager mHttpManager = new JHttpManager(mContext);
-        mHttpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
+        JHttpManager httpManager = new JHttpManager(mContext);
+        httpManager.post(data, "https://admin.sample-host.example/user/add_topic_comment", new CodeCallBack() {
         	@Override
             public void handleCallBack(JSONObject obj) {
             }
