@@ -81,9 +81,9 @@ public class LandscapingPicActivity extends CommonActivity
 	private Animation mAnimationPushUpIn;
 
 	public static Intent getCallingIntent(Context context,
-			String[] str_pics_array,int pos) {
+			String[] picPaths,int pos) {
 		Intent intent = new Intent(context, LandscapingPicActivity.class);
-		intent.putExtra(EXTRA_NAME_PICS_PATH_ARRAY, str_pics_array);
+		intent.putExtra(EXTRA_NAME_PICS_PATH_ARRAY, picPaths);
 		intent.putExtra(EXTRA_NAME_PIC_POSITION,pos);
 		return intent;
 	}
@@ -216,8 +216,8 @@ public class LandscapingPicActivity extends CommonActivity
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -271,20 +271,20 @@ public class LandscapingPicActivity extends CommonActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		mCurrentPicPos = arg0;
+	public void onPageSelected(int position) {
+		mCurrentPicPos = position;
 		notifyIndicatorChanged();
 		// Syncs the selector to the stored type of the new page, so it does not show the previous
 		// page's choice.
-		mFilterSelectView.setCurrentFilter(mFilterTypes.get(arg0));
+		mFilterSelectView.setCurrentFilter(mFilterTypes.get(position));
 	}
 
 	@Override
