@@ -244,7 +244,7 @@ public class ForgotPasswordActivity extends CommonActivity implements View.OnCli
 				{// [重置密码]页面成功后返回 resultCode = 2001，关掉自己
 					// 2001 is the result the reset-password screen sends back after a successful
 					// reset; any other result keeps this screen open.
-					case 2001:
+					case ResetPwdActivity.RESULT_CODE_SUCCESS:
 						finish();
 						break;
 				}

@@ -125,12 +125,12 @@ public class InfoDetailActivity extends CommonActivity implements View.OnClickLi
         mTVInfoTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_level_tag, 0, 0, 0);
         mTVInfoTitle.setText("等级说明");
 
-        // The adapter type (1000) and the query type (1002) differ here, and showScore uses the
-        // reverse pair; keep the pairs as they are unless both ends change together.
-        mInfoAdapter = new InfoAdapter(this, 1000);
+        // InfoAdapter and InfoAPI number the types differently (level is 1000 in the adapter and
+        // 1002 in the query), so each side takes its own constant.
+        mInfoAdapter = new InfoAdapter(this, InfoAdapter.TYPE_LEVEL);
         mLVDetail.setAdapter(mInfoAdapter);
 
-        queryInfo(1002);
+        queryInfo(InfoAPI.INFO_TYPE_LEVEL);
     }
 
     private void showScore() {
@@ -140,10 +140,10 @@ public class InfoDetailActivity extends CommonActivity implements View.OnClickLi
         mLLPorNickContainer.setVisibility(View.GONE);
         mTVInfoTitle.setVisibility(View.GONE);
 
-        mInfoAdapter = new InfoAdapter(this, 1002);
+        mInfoAdapter = new InfoAdapter(this, InfoAdapter.TYPE_SCORE);
         mLVDetail.setAdapter(mInfoAdapter);
 
-        queryInfo(1000);
+        queryInfo(InfoAPI.INFO_TYPE_SCORE);
     }
 
     private void showMedal() {
@@ -155,10 +155,10 @@ public class InfoDetailActivity extends CommonActivity implements View.OnClickLi
         mTVNick.setText(fitter.getNickname());
 
         // Medal is the only screen whose adapter type and query type match (1001).
-        mInfoAdapter = new InfoAdapter(this, 1001);
+        mInfoAdapter = new InfoAdapter(this, InfoAdapter.TYPE_MEDAL);
         mLVDetail.setAdapter(mInfoAdapter);
 
-        queryInfo(1001);
+        queryInfo(InfoAPI.INFO_TYPE_MEDAL);
     }
 
     /**
