@@ -227,9 +227,9 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
             } else {
                 // Offline fallback: only a play list saved by an earlier finished download can be
                 // played.
-                String strjsonString = getTableData(playList);
-                if (strjsonString != null) {
-                    PlayListData list = JSON.parseObject(strjsonString, PlayListData.class);
+                String jsonString = getTableData(playList);
+                if (jsonString != null) {
+                    PlayListData list = JSON.parseObject(jsonString, PlayListData.class);
                     mAdapter.setData(mActions);
                     navigator.navigateToVideoPlayer(mSummaryData, list);
                 } else {
@@ -254,9 +254,9 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
             mDownloadProgressFixed.setMax(max);
             mDownloadProgressSticky.setMax(max);
             // Integer percent, e.g. progress 3 of max 8 gives 37; max must not be 0.
-            int pro = progress * 100 / max;
-            mtvFixedProgress.setText("已下载:" + pro + "%");
-            mtvStickyProgress.setText("已下载:" + pro + "%");
+            int percent = progress * 100 / max;
+            mtvFixedProgress.setText("已下载:" + percent + "%");
+            mtvStickyProgress.setText("已下载:" + percent + "%");
             mDownloadProgressFixed.setProgress(progress);
             mDownloadProgressSticky.setProgress(progress);
         }
@@ -349,14 +349,14 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
         DownloadManager dm = new DownloadManager(this);
         dm.downloadFile(bgUrl, 0, new FileDownloadCallBack() {
             @Override
-            public void onFileDownloaded(String url, File object) {
-                mBackgroundBitmap = ImageUtil.decodeFile(object.getAbsolutePath(), null);
+            public void onFileDownloaded(String url, File file) {
+                mBackgroundBitmap = ImageUtil.decodeFile(file.getAbsolutePath(), null);
                 final BitmapFactory.Options opts = new BitmapFactory.Options();
                 // Decoding at half size makes the blur cheaper; outWidth and outHeight hold the
                 // sampled size, so times 2 gives roughly the original, e.g. 720x1280 decodes to
                 // 360x640 and is scaled back.
                 opts.inSampleSize = 2;
-                Bitmap backgroundBitmap = ImageUtil.decodeFile(object.getAbsolutePath(), opts);
+                Bitmap backgroundBitmap = ImageUtil.decodeFile(file.getAbsolutePath(), opts);
                 mBlurBackgroundBitmap = Blur.fastblur(CourseSummaryActivity.this, backgroundBitmap, 18);
                 mBlurBackgroundBitmap = Bitmap.createScaledBitmap(mBlurBackgroundBitmap, opts.outWidth * 2, opts.outHeight * 2, false);
 

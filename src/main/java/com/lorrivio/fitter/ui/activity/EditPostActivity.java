@@ -61,7 +61,7 @@ public class EditPostActivity extends CommonActivity
 	@InjectView(R.id.img_btn_gallery)
 	ImageButton mImgBtnGallery;
 
-	private CourseCommentData cData;
+	private CourseCommentData mCourseComment;
 	private CourseSummaryDTO mCourseSummaryData;
 	
 	/**
@@ -117,9 +117,9 @@ public class EditPostActivity extends CommonActivity
 	{
 		mPostPicViewPics.setOnItemClickListener(picsItemClick);
 		getIntentData();
-		// The prefilled text needs both extras, because getPlayTime reads cData's list; with
+		// The prefilled text needs both extras, because getPlayTime reads mCourseComment's list; with
 		// either one missing the field starts empty.
-		if(mCourseSummaryData != null && cData != null){
+		if(mCourseSummaryData != null && mCourseComment != null){
 			String title = "我刚刚练习了《"+mCourseSummaryData.getCourseTitle()+"》课程，运动时间为："+getPlayTime()+"!";
 			mEditTextContent.setText(title);
 			mEditTextContent.setSelection(title.length());
@@ -282,7 +282,7 @@ public class EditPostActivity extends CommonActivity
 	public void getIntentData()
 	{
 		Intent intent = getIntent();
-		cData = (CourseCommentData) intent.getSerializableExtra(INTENT_EXTRA_COMMENT_LIST);
+		mCourseComment = (CourseCommentData) intent.getSerializableExtra(INTENT_EXTRA_COMMENT_LIST);
 		mCourseSummaryData = (CourseSummaryDTO) intent.getSerializableExtra(INTENT_EXTRA_COURSE_SUMMARY);
 	}
 
@@ -291,15 +291,15 @@ public class EditPostActivity extends CommonActivity
 	 */
 	private String getPlayTime()
 	{
-		List<CourseActionDTO> commentData = cData.getCommentList();
-		int mtime = 0;
+		List<CourseActionDTO> commentData = mCourseComment.getCommentList();
+		int totalSeconds = 0;
 		for(int i=0;i<commentData.size();i++){
-			mtime +=commentData.get(i).getPlayDuration();
+			totalSeconds +=commentData.get(i).getPlayDuration();
 		}
 		// The durations are summed as whole seconds. For example, 125 gives "2分5秒", and anything
 		// under a minute shows only seconds, such as "45秒".
-		int minute = mtime/60;
-		int second = mtime%60;
+		int minute = totalSeconds/60;
+		int second = totalSeconds%60;
 		String strTime ;
 		if(minute > 0){
 			strTime = minute +"分"+second+"秒";

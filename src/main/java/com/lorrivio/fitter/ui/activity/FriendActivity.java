@@ -64,9 +64,9 @@ public class FriendActivity extends CommonActivity implements
 	 */
 	private boolean isChanged; //data changed
 
-	public static Intent getCallingIntent(Context context,int fiendcount) {
+	public static Intent getCallingIntent(Context context,int friendCount) {
 		Intent intent = new Intent(context, FriendActivity.class);
-		intent.putExtra(FriendActivity.INTENT_EXTRA_FRIEND_COUNT, fiendcount);
+		intent.putExtra(FriendActivity.INTENT_EXTRA_FRIEND_COUNT, friendCount);
 		return intent;
 	}
 

@@ -263,12 +263,12 @@ public class FriendDetailActivity extends CommonNoMapActivity implements
         }
     }
 
-    private void addFriends(String uids) {
+    private void addFriends(String friendUid) {
         String cookie = AccountManager.getFitter().getAccesstoken();
         final Dialog progressDialog = ViewBuilder.createProgressDialog(
                 FriendDetailActivity.this, "正在添加...", false, false, null);
         progressDialog.show();
-        BusinessAPI.addFriend(new AQuery(this), uids, cookie,
+        BusinessAPI.addFriend(new AQuery(this), friendUid, cookie,
                 new BusinessAPI.AddFriendCallback() {
                     @Override
                     public void onFinish() {
@@ -307,13 +307,13 @@ public class FriendDetailActivity extends CommonNoMapActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The defaults apply when there is no result intent: position -1 and zero counts.
-        int mPosition = -1;
-        int mCommentCounts = 0; // 评论的个数
-        int mLikeCounts = 0; // 点赞的个数
+        int position = -1;
+        int commentCount = 0; // 评论的个数
+        int likeCount = 0; // 点赞的个数
         if (data != null) {
-            mPosition = data.getIntExtra("post_position", -1);
-            mCommentCounts = data.getIntExtra("result_comments", 0);
-            mLikeCounts = data.getIntExtra("result_likes", 0);
+            position = data.getIntExtra("post_position", -1);
+            commentCount = data.getIntExtra("result_comments", 0);
+            likeCount = data.getIntExtra("result_likes", 0);
         }
         // Only request code 1 is handled; other request codes are ignored.
         if (requestCode == 1) {
@@ -324,9 +324,9 @@ public class FriendDetailActivity extends CommonNoMapActivity implements
             // With no result intent, the position stays -1.
             case 1:// 返回的有结果
                 // 点赞或评论数量发生变化时，刷新此项
-                mPostItemDTO = (PostItemDTO) mPostAdapter.getItem(mPosition);
-                mPostItemDTO.setCommentCount(mCommentCounts);
-                mPostItemDTO.setLikeCount(mLikeCounts);
+                mPostItemDTO = (PostItemDTO) mPostAdapter.getItem(position);
+                mPostItemDTO.setCommentCount(commentCount);
+                mPostItemDTO.setLikeCount(likeCount);
                 mPostAdapter.notifyDataSetChanged();
                 isLikeOrCommentChanged = true;
                 break;

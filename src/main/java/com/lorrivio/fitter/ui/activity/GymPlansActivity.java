@@ -31,8 +31,7 @@ public class GymPlansActivity extends CommonActivity {
 	
 	private String gymPlanData;
 	public static Intent getCallingIntent(Context context) {
-		Intent intent = new Intent(context, GymPlansActivity.class);
-		return intent;
+		return new Intent(context, GymPlansActivity.class);
 	}
 
 	@Override
@@ -56,9 +55,9 @@ public class GymPlansActivity extends CommonActivity {
 		if(NetWorStatekHelper.isOK(this)){
 			queryData();
 		} else {
-			String strjsonString = getTableData(gymPlanData);
-			if (strjsonString != null) {
-				GymPlanDTO gymPlanDTO = JSON.parseObject(strjsonString,
+			String jsonString = getTableData(gymPlanData);
+			if (jsonString != null) {
+				GymPlanDTO gymPlanDTO = JSON.parseObject(jsonString,
 						GymPlanDTO.class);
 				mAdapter.setData(gymPlanDTO.getCourses());
 			} else {

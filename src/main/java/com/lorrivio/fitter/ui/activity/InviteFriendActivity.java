@@ -53,8 +53,7 @@ public class InviteFriendActivity extends CommonActivity {
     private boolean isAllChecked;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, InviteFriendActivity.class);
-        return intent;
+        return new Intent(context, InviteFriendActivity.class);
     }
 
     protected int getLayoutId() {
@@ -131,9 +130,9 @@ public class InviteFriendActivity extends CommonActivity {
         mAdaterContact.notifyDataSetChanged();
     }
 
-    public void setCheckAllData(boolean chcked) {
+    public void setCheckAllData(boolean checked) {
         for (ContactInfo contactInfo : mContacts) {
-            contactInfo.setChecked(chcked);
+            contactInfo.setChecked(checked);
         }
     }
 }
