@@ -15,50 +15,50 @@ public class ShareActivity$$ViewInjector {
 	 */
 	public static void inject(ButterKnife.Finder finder, final com.lorrivio.fitter.ui.activity.ShareActivity target, Object source) {
 		//onclick R.id.btn_cancel
-		View view = (View)finder.findRequiredView(source, R.id.btn_cancel, "method 'finishShare'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		View view = finder.findRequiredView(source, R.id.btn_cancel, "method 'finishShare'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.finishShare();
 			}
 		});
 		//onclick R.id.btn_share_weibo
-		view = (View)finder.findRequiredView(source, R.id.btn_share_weibo, "method 'shareToWB'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_weibo, "method 'shareToWB'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToWB();
 			}
 		});
 		//onclick R.id.btn_share_douban
-		view = (View)finder.findRequiredView(source, R.id.btn_share_douban, "method 'shareToDouban'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_douban, "method 'shareToDouban'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToDouban();
 			}
 		});
 		//onclick R.id.btn_share_tencent
-		view = (View)finder.findRequiredView(source, R.id.btn_share_tencent, "method 'shareToTc'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_tencent, "method 'shareToTc'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToTc();
 			}
 		});
 		//onclick R.id.btn_share_weixin
-		view = (View)finder.findRequiredView(source, R.id.btn_share_weixin, "method 'shareToWX'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_weixin, "method 'shareToWX'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToWX();
 			}
 		});
 		//onclick R.id.btn_share_weixin_circle
-		view = (View)finder.findRequiredView(source, R.id.btn_share_weixin_circle, "method 'shareToWXCircle'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_weixin_circle, "method 'shareToWXCircle'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToWXCircle();
 			}
 		});
 		//onclick R.id.btn_share_qq_zone
-		view = (View)finder.findRequiredView(source, R.id.btn_share_qq_zone, "method 'shareToZone'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view = finder.findRequiredView(source, R.id.btn_share_qq_zone, "method 'shareToZone'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View view) {
 				target.shareToZone();
 			}
