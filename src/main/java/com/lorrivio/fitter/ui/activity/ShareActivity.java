@@ -91,9 +91,9 @@ public class ShareActivity extends CommonActivity {
 	}
 
 	public static Intent getCallingIntent(Context context, WXShareDTO wxShare) {
-		Intent i = new Intent(context, ShareActivity.class);
-		i.putExtra(INTENT_EXTRA_KEY_WXDATA, wxShare);
-		return i;
+		Intent intent = new Intent(context, ShareActivity.class);
+		intent.putExtra(INTENT_EXTRA_KEY_WXDATA, wxShare);
+		return intent;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ShareActivity extends CommonActivity {
 
 	/**
 	 * Reads the share data and starts fetching its picture. The extra must be present, since every
-	 * later step dereferences mPWxShareData without a null check.
+	 * later step dereferences mWxShareData without a null check.
 	 */
 	private void getIntentData() {
 		mWxShareData = (WXShareDTO) getIntent().getSerializableExtra(INTENT_EXTRA_KEY_WXDATA);
@@ -337,35 +337,35 @@ public class ShareActivity extends CommonActivity {
 	 * itself; an unrecognised type sends 2.
 	 */
 	private void addShareScore(int platformType) {
-		int platform = 2;
+		int platform = InfoAPI.PLATFORM_WECHAT_MOMENTS;
 		switch (platformType) {
 		case WECHAT:
 			// 微信
-			platform = 1;
+			platform = InfoAPI.PLATFORM_WECHAT;
 			break;
 		case WECHAT_MOMENTS:
 			// 微信好友圈
-			platform = 2;
+			platform = InfoAPI.PLATFORM_WECHAT_MOMENTS;
 			break;
 		case SINA_WEIBO:
 			// 新浪微博
-			platform = 3;
+			platform = InfoAPI.PLATFORM_SINA_WEIBO;
 			break;
 		case Q_ZONE:
 			// QQ空间
-			platform = 4;
+			platform = InfoAPI.PLATFORM_Q_ZONE;
 			break;
 		case TENCENT_WEIBO:
 			// 腾讯微博
-			platform = 5;
+			platform = InfoAPI.PLATFORM_TENCENT_WEIBO;
 			break;
 		case DOU_BAN:// 豆瓣
-			platform = 6;
+			platform = InfoAPI.PLATFORM_DOU_BAN;
 			break;
 		default:
 			break;
 		}
-		addShareScoreFromHOst(platform);
+		addShareScoreFromHost(platform);
 
 	}
 
@@ -373,7 +373,7 @@ public class ShareActivity extends CommonActivity {
 	 * The server response is ignored in all three callbacks, so a failed score request is silent.
 	 * A logged-in user is required, as getFitter()'s result is dereferenced directly.
 	 */
-	private void addShareScoreFromHOst(int platform) {
+	private void addShareScoreFromHost(int platform) {
 		UserDTO user = AccountManager.getFitter(); // 获取用户信息
 		AQuery aq = new AQuery(this);
 		InfoAPI.addShareScore(aq, platform, user.getAccesstoken(), new InfoAPI.AddShareScoreCallback() {
@@ -387,7 +387,7 @@ public class ShareActivity extends CommonActivity {
 			}
 
 			@Override
-			public void onCodeFailure(String url, CodeDTO proCiCheckDto, AjaxStatus status) {
+			public void onCodeFailure(String url, CodeDTO codeDTO, AjaxStatus status) {
 			}
 		});
 	}
