@@ -118,10 +118,10 @@ public class LikeandCommentActivity extends CommonNoMapActivity implements
 	private List<PostItemDTO> mPostDatas;
 
 	public static Intent getCallingIntent(Context context, PostItemDTO data,
-			int PostPosition, int type) {
+			int postPosition, int type) {
 		Intent intent = new Intent(context, LikeandCommentActivity.class);
 		intent.putExtra(INTENT_EXTRA_POST_DATA, data);
-		intent.putExtra(INTENT_EXTRA_POST_POSITION, PostPosition);
+		intent.putExtra(INTENT_EXTRA_POST_POSITION, postPosition);
 		intent.putExtra(INTENT_EXTRA_POST_TYPE, type);
 		return intent;
 	}
@@ -217,8 +217,8 @@ public class LikeandCommentActivity extends CommonNoMapActivity implements
 			mTxtViewContent.setVisibility(View.GONE);
 		}
 
-		String strspics = mIntentPostData.getPics();
-		if (TextUtils.isEmpty(strspics)) {
+		String joinedPics = mIntentPostData.getPics();
+		if (TextUtils.isEmpty(joinedPics)) {
 			mGridPics.setVisibility(View.GONE);
 		} else {
 			// One picture gets one column, two get two, three or more get three; for example

@@ -59,7 +59,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
     @InjectView(R.id.radioBtn_tab_home) RadioButton mTabHome;// 首页
 
     private SharedPreferences sharedPreferences;
-    private String strversion;
+    private String versionName;
     private HomeFragment mHomeFragment;
     private FriendsFragment mFriendsFragment;
     private LeaderboardFragment mLeaderboardFragment;
@@ -89,7 +89,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
         // Read before initMenu, initTheme and initFragments because each uses the style.
         mstyle = sharedPreferences.getInt("preference_theme_style", 0);
         // An empty default means a first install always counts as a version change.
-        String strversionname = sharedPreferences.getString("version", "");
+        String savedVersionName = sharedPreferences.getString("version", "");
         initMenu();
         initTheme(mstyle);
 
@@ -107,12 +107,12 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
         StatServiceWrapper.init(this); // 统计
         registerMessageReceiver(); // used for receive msg
 
-        strversion = AppContext.getVersionName(this);
+        versionName = AppContext.getVersionName(this);
         // 版本变化时弹出更新内容提示，并记录当前版本
-        if (!strversion.equals(strversionname)) {
+        if (!versionName.equals(savedVersionName)) {
             nomalDialog();
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("version", strversion);
+            editor.putString("version", versionName);
             // The version is stored only after the dialog is shown, so the notes appear once per
             // new version.
             editor.commit();
@@ -405,7 +405,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("更新内容提示");
-        builder.setMessage("当前版本：" + strversion
+        builder.setMessage("当前版本：" + versionName
                 + "\n1、修改了动态详情页下面的评论文本框样式，并增加了按钮，点击按钮发表评论"
                 + "\n2、优化了评论列表及话题页等的显示效果"
                 + "\n3、解决了话题页内容加载不上的bug，并增加了加载失败后再次切换回来重新加载的功能");
@@ -423,14 +423,14 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Defaults apply when no data intent comes back: position -1 and zero counts.
-        int mPosition = -1;
-        int mCommentCounts = 0;
-        int mLikeCounts = 0;
+        int position = -1;
+        int commentCount = 0;
+        int likeCount = 0;
 
         if(null != data){
-            mPosition = data.getIntExtra("post_position", -1); // 点击体动的位置
-            mCommentCounts = data.getIntExtra("result_comments", 0); // 评论后返回时所需的数据
-            mLikeCounts = data.getIntExtra("result_likes", 0); // 点赞后返回至Fragment所需的数据
+            position = data.getIntExtra("post_position", -1); // 点击体动的位置
+            commentCount = data.getIntExtra("result_comments", 0); // 评论后返回时所需的数据
+            likeCount = data.getIntExtra("result_likes", 0); // 点赞后返回至Fragment所需的数据
         }
 
         // Request codes 1 to 4 are set by the screens started from the fragments; result codes
@@ -439,7 +439,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
             if(resultCode != 3){// resultCode = 3 时不做处理
                 // FriendPostFragment界面刷新数据
                 if(null != mFriendsFragment){
-                    mFriendsFragment.setPositionAndCounts(mPosition, mCommentCounts, mLikeCounts);
+                    mFriendsFragment.setPositionAndCounts(position, commentCount, likeCount);
                 }
             }
         }else if(requestCode == 2){
@@ -449,21 +449,21 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
             if(resultCode == 1){
                 // MePostFragment界面刷新数据
                 if(null != mMePostFragment){
-                    mMePostFragment.refreshCommentandLikeCounts(mPosition, mCommentCounts, mLikeCounts);
+                    mMePostFragment.refreshCommentandLikeCounts(position, commentCount, likeCount);
                 }
             }else if(resultCode == 2){
                 // FriendPostFragment界面刷新数据
                 if(null != mFriendsFragment){
-                    mFriendsFragment.setPositionAndCounts(mPosition, mCommentCounts, mLikeCounts);
+                    mFriendsFragment.setPositionAndCounts(position, commentCount, likeCount);
                 }
             }else if(resultCode == 0){
                 // FriendPostFragment界面刷新数据
                 if(null != mFriendsFragment){
-                    mFriendsFragment.setPositionAndCounts(mPosition, mCommentCounts, mLikeCounts);
+                    mFriendsFragment.setPositionAndCounts(position, commentCount, likeCount);
                 }
                 // MePostFragment界面刷新数据
                 if(null != mMePostFragment){
-                    mMePostFragment.refreshCommentandLikeCounts(mPosition, mCommentCounts, mLikeCounts);
+                    mMePostFragment.refreshCommentandLikeCounts(position, commentCount, likeCount);
                 }
             }
 

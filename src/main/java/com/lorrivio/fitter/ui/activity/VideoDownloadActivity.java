@@ -94,8 +94,7 @@ public class VideoDownloadActivity extends CommonActivity {
         public void downloading(int totalCount, int downloadCount) {
             // Integer percentage, e.g. 3 of 8 gives 300/8 = 37. Multiplying first keeps precision;
             // totalCount of zero would throw.
-            String txt = "... " + String.valueOf(downloadCount * 100 / totalCount) + "% ...";
-            mTextViewProgress.setText(txt);
+            mTextViewProgress.setText("... " + String.valueOf(downloadCount * 100 / totalCount) + "% ...");
         }
 
         @Override
