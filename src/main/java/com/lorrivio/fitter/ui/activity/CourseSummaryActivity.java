@@ -150,9 +150,8 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
         // the rows until the list is scrolled.
         Button btn = new Button(this);
         btn.setBackgroundColor(Color.TRANSPARENT);
-        AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300));
-        btn.setLayoutParams(lParams);
+        btn.setLayoutParams(new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300)));
 
         // Inflated with a null parent because ListView supplies header layout params when it is
         // added.
@@ -346,8 +345,7 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
      * back to full size.
      */
     private void setBackgroundRes(String bgUrl) {
-        DownloadManager dm = new DownloadManager(this);
-        dm.downloadFile(bgUrl, 0, new FileDownloadCallBack() {
+        new DownloadManager(this).downloadFile(bgUrl, 0, new FileDownloadCallBack() {
             @Override
             public void onFileDownloaded(String url, File file) {
                 mBackgroundBitmap = ImageUtil.decodeFile(file.getAbsolutePath(), null);

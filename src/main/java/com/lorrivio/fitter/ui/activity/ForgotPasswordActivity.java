@@ -134,8 +134,7 @@ public class ForgotPasswordActivity extends CommonActivity implements View.OnCli
 		// The countdown starts before the request is made; a failed request is reported and
 		// ends it at the next tick.
 		showButtonCodeDelay(); // 改变button
-		AQuery aquery = new AQuery(this);
-		SecurityAPI.forgotPwdAuthCode(aquery, getRegisterInfo().getPhone(), new SecurityAPI.AuthCallback()
+		SecurityAPI.forgotPwdAuthCode(new AQuery(this), getRegisterInfo().getPhone(), new SecurityAPI.AuthCallback()
 		{
 
 			@Override

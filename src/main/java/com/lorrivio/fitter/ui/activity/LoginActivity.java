@@ -137,8 +137,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         final Dialog dialogProgress = ViewBuilder.createProgressDialog(this, "正在登陆...", false, false, null);
         dialogProgress.show();
 
-        AQuery aq = new AQuery(this);
-        AccountAPI.login(aq, account, password, new AccountAPI.LoginCallback() {
+        AccountAPI.login(new AQuery(this), account, password, new AccountAPI.LoginCallback() {
             @Override
             public void onFinish() {
                 dialogProgress.dismiss();

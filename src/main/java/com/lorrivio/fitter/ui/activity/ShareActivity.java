@@ -375,8 +375,7 @@ public class ShareActivity extends CommonActivity {
 	 */
 	private void addShareScoreFromHost(int platform) {
 		UserDTO user = AccountManager.getFitter(); // 获取用户信息
-		AQuery aq = new AQuery(this);
-		InfoAPI.addShareScore(aq, platform, user.getAccesstoken(), new InfoAPI.AddShareScoreCallback() {
+		InfoAPI.addShareScore(new AQuery(this), platform, user.getAccesstoken(), new InfoAPI.AddShareScoreCallback() {
 
 			@Override
 			public void onError(String url, AjaxStatus status) {

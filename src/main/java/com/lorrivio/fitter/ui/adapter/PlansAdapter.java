@@ -45,8 +45,7 @@ public class PlansAdapter extends CommonAdapter<GymPlanItemDTO> {
 			int width = metrics.widthPixels;
 			// 540/1080 keeps a 2:1 ratio, e.g. a width of 1080 px gives a height of 540.
 			int height = width * 540 / 1080;
-			AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(width, height);
-			setLayoutParams(lParams);
+			setLayoutParams(new AbsListView.LayoutParams(width, height));
 
 		}
 

@@ -55,8 +55,7 @@ public class PostAdapter extends CommonAdapter<PostItemDTO> {
 	 * item when the reply arrives.
 	 */
 	private void deleteTopic(int tid, final int position) {
-		AQuery aq = new AQuery(mContext);
-		BusinessAPI.deleteTopic(aq, tid, AccountManager.getFitter()
+		BusinessAPI.deleteTopic(new AQuery(mContext), tid, AccountManager.getFitter()
 				.getAccesstoken(), new BusinessAPI.DeleteTopicCallback() {
 			@Override
 			public void onError(String url, AjaxStatus status) {
@@ -144,9 +143,8 @@ public class PostAdapter extends CommonAdapter<PostItemDTO> {
 				heightByWidth = metrics.widthPixels;
 			}
 			int width = lp.width;
-			FrameLayout.LayoutParams paramsPic0 = new FrameLayout.LayoutParams(width,
-					heightByWidth);
-			mImgViewPic0.setLayoutParams(paramsPic0);
+			mImgViewPic0.setLayoutParams(new FrameLayout.LayoutParams(width,
+					heightByWidth));
 		}
 
 		@Override
