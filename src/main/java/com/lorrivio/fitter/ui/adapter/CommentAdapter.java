@@ -112,14 +112,14 @@ public class CommentAdapter extends CommonAdapter<CommentItemDTO> {
 		return isMine;
 	}
 
-	public void setIsMine(Boolean b) {
-		isMine = b;
+	public void setIsMine(Boolean mine) {
+		isMine = mine;
 	}
 
 	private IlongClickCallback ilongClickCallback;
 
 	public interface IlongClickCallback {
-		public void setEditText(String s);
+		public void setEditText(String replyTo);
 	}
 
 	public void setIlongClickCallback(IlongClickCallback ilongClickCallback) {

@@ -88,8 +88,7 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 	 * Deletes on the server and removes the row only after a success code.
 	 */
 	private void deleteFriend(final String uid) {
-		AQuery aQuery = new AQuery(mContext);
-		BusinessAPI.delFriend(aQuery, uid, AccountManager.getFitter().getAccesstoken(), new BusinessAPI.DelFriendCallback() {
+		BusinessAPI.delFriend(new AQuery(mContext), uid, AccountManager.getFitter().getAccesstoken(), new BusinessAPI.DelFriendCallback() {
 
 			@Override
 			public void onError(String url, AjaxStatus status) {
@@ -127,14 +126,14 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		builder.setMessage("删除选中的好友");
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialog, int which) {
 				deleteFriend(uid);
 			}
 		});
 		// Cancel only closes the dialog.
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		builder.show();

@@ -43,8 +43,8 @@ public class InviteFriendAdapter extends CommonAdapter<ContactInfo> {
 			mCheckBoxChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-					data.setChecked(checked);
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					data.setChecked(isChecked);
 				}
 			});
 			mCheckBoxChecked.setChecked(data.isChecked());
@@ -69,15 +69,15 @@ public class InviteFriendAdapter extends CommonAdapter<ContactInfo> {
 				sb.append(",");
 			}
 		}
-		String s = null;
+		String checkedPhones = null;
 		try {
 			// With nothing checked the buffer is empty, substring(0, -1) throws, and null is
 			// returned instead of an empty string.
-			s = sb.substring(0, sb.length() - 1);
+			checkedPhones = sb.substring(0, sb.length() - 1);
 		} catch (StringIndexOutOfBoundsException e) {
 		}
 
-		return s;
+		return checkedPhones;
 	}
 
 }
