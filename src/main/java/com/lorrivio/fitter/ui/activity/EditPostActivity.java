@@ -71,9 +71,9 @@ public class EditPostActivity extends CommonActivity
 	{
 
 		@Override
-		public void onPicClick(String[] picPaths, int click_pos, View view)
+		public void onPicClick(String[] picPaths, int clickPosition, View view)
 		{
-			navigator.navigateToLandscapingPicForResult(picPaths, click_pos, REQUEST_CODE_LANDSCAPING);
+			navigator.navigateToLandscapingPicForResult(picPaths, clickPosition, REQUEST_CODE_LANDSCAPING);
 		}
 
 		@Override
