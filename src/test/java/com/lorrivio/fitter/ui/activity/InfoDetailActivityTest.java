@@ -67,12 +67,12 @@ public class InfoDetailActivityTest {
 
 	@Test
 	public void theLevelAndMedalTypesShowTheirs() {
-		InfoDetailActivity level = open(InfoDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), 1));
+		InfoDetailActivity level = open(InfoDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), InfoDetailActivity.INTENT_EXTRA_TYPE_LEVEL));
 		assertEquals("等级查询|" + user.getNickname() + "|等级说明", text(level, R.id.tv_titleBar_title) + "|"
 				+ text(level, R.id.tv_nick) + "|" + text(level, R.id.tv_info_title));
 		assertEquals("健身新手\n总积分0分起 null", row(level, 0, R.id.tv_description) + " " + row(level, 0, R.id.tv_detail));
 
-		InfoDetailActivity medal = open(InfoDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), 3));
+		InfoDetailActivity medal = open(InfoDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), InfoDetailActivity.INTENT_EXTRA_TYPE_MEDAL));
 		assertEquals("勋章查询|" + user.getNickname(), text(medal, R.id.tv_titleBar_title) + "|" + text(medal, R.id.tv_nick));
 		assertEquals("新人报到\n加入Fitter", row(medal, 0, R.id.tv_description));
 	}

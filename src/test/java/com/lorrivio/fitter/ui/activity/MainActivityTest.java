@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -97,7 +98,7 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertSame("no second dialog for the same version", notes, ShadowAlertDialog.getLatestAlertDialog());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("preference_ifitter", 0).edit().putString("version", "0.9").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("preference_ifitter", Context.MODE_PRIVATE).edit().putString("version", "0.9").commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertNotSame("a new version shows them again", notes, ShadowAlertDialog.getLatestAlertDialog());
 	}
