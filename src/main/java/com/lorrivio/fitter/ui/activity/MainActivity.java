@@ -467,7 +467,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
                 }
             }
 
-        }else if(requestCode == 3 && resultCode == 1){ // 刷新侧边栏的用户信息
+        }else if(requestCode == 3 && resultCode == UserActivity.RESULT_CODE_MODIFIED){ // 刷新侧边栏的用户信息
             mainMenuView.refreshUserInfo();
         } else if (requestCode == 4){ // 刷新好友数
             if (data != null) {
