@@ -102,7 +102,7 @@ public class GalleryActivity extends CommonActivity implements ViewPager.OnPageC
 
     private void notifyIndicatorChanged() {
         // 1/6
-        mTxtViewPagerIndicator.setText(new StringBuilder(String.valueOf(mCurrentPicPos + 1)).append("/").append(mPicUrls.length).toString());
+        mTxtViewPagerIndicator.setText((mCurrentPicPos + 1) + "/" + mPicUrls.length);
     }
 
     public void onImgBtnCancelClick(View view) {

@@ -253,9 +253,7 @@ public class LandscapingPicActivity extends CommonActivity
 	}
 
 	private void notifyIndicatorChanged() {
-		mTxtViewPagerIndicator.setText(new StringBuilder()
-				.append(String.valueOf(mCurrentPicPos + 1)).append("/")
-				.append(mPicsList.size()).toString());
+		mTxtViewPagerIndicator.setText((mCurrentPicPos + 1) + "/" + mPicsList.size());
 	}
 
 	@OnClick(R.id.img_btn_cancel)
@@ -398,7 +396,7 @@ public class LandscapingPicActivity extends CommonActivity
 			GPUImageFilter filter = mGpuImageFilters.get(curSaveIndex);
 			gpuImage.setFilter(filter);
 			// A random UUID name means repeated saves never overwrite each other's files.
-			gpuImage.saveToPictures("fitter-filter",new StringBuilder().append(UUID.randomUUID().toString()).append(".jpg").toString(), new OnPictureSavedListener() {
+			gpuImage.saveToPictures("fitter-filter",UUID.randomUUID().toString() + ".jpg", new OnPictureSavedListener() {
 				
 				@Override
 				public void onPictureSaved(Uri uri) {
