@@ -200,7 +200,7 @@ public class ForgotPasswordActivity extends SimpleTitleSActivity
         @Override
         public void callBack(JSONObject obj)
         {
-            befeoreHandlCallback();
+            beforeHandleCallback();
             //网络回调code
             if (obj.isNull("code"))
             {

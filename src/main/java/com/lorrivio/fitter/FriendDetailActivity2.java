@@ -149,7 +149,7 @@ public class FriendDetailActivity2 extends SimpleTitleSActivity implements PullT
 
         @Override
         public void callBack(JSONObject obj) {
-            befeoreHandlCallback();
+            beforeHandleCallback();
             if (obj.isNull("code")) {
                 System.out.println(obj);
                 throw new RuntimeException("call back code is null! server error.");
@@ -171,9 +171,9 @@ public class FriendDetailActivity2 extends SimpleTitleSActivity implements PullT
         protected abstract void stopLoading();
 
         @Override
-        protected void befeoreHandlCallback() {
+        protected void beforeHandleCallback() {
             stopLoading();
-            super.befeoreHandlCallback();
+            super.beforeHandleCallback();
         }
 
         @Override

@@ -113,7 +113,7 @@ implements AbsListView.OnScrollListener{
 					new CodeCallBack() {
 						
 						@Override
-						protected void befeoreHandlCallback() {
+						protected void beforeHandleCallback() {
 							isLoading = false;
 							footerIndicator.pause();
 						}

@@ -107,7 +107,7 @@ public class ResetPwdActivity extends SimpleTitleSActivity {
         }
 
         private void saveNewPwd(RegData regData) {
-                // The HUD is dismissed only from befeoreHandlCallback, so a request that never
+                // The HUD is dismissed only from beforeHandleCallback, so a request that never
                 // reaches callBack leaves it on screen.
                 final ProgressHUD hud = ProgressHUD.show(this, "正在保存密码...", true, true, null);
 
@@ -122,7 +122,7 @@ public class ResetPwdActivity extends SimpleTitleSActivity {
                                 .post(params, "https://server.example/user/pwdrenew",
                                                 new ResetPwdCallBack() {
                                                         @Override
-                                                        protected void befeoreHandlCallback() {
+                                                        protected void beforeHandleCallback() {
                                                                 hud.dismiss();
                                                         }
                                                 }, null);
@@ -137,7 +137,7 @@ public class ResetPwdActivity extends SimpleTitleSActivity {
                 public void callBack(JSONObject obj) {
                         // The HUD is dismissed before the response is checked, so it also closes
                         // when the missing-code branch throws.
-                        befeoreHandlCallback();
+                        beforeHandleCallback();
                         // A response without "code" throws and ends this callback instead of
                         // falling through to the default message branch.
                         if (obj.isNull("code")) {

@@ -1,7 +1,7 @@
 package com.lorrivio.fitter.data;
 
 public interface SharedPreferencesDef {
-	public static final String DEFALUT_STRING = "N/A";
-	public static final int DEFALUT_VALUE = -0xAB;
-	public static final boolean DEFALUT_BOOL = false;
+	public static final String DEFAULT_STRING = "N/A";
+	public static final int DEFAULT_VALUE = -0xAB;
+	public static final boolean DEFAULT_BOOL = false;
 }

@@ -505,7 +505,7 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 
 		@Override
 		public void callBack(JSONObject obj) {
-			befeoreHandlCallback();
+			beforeHandleCallback();
 			
 			if (obj.isNull("code")) {
 				System.out.println(obj);
@@ -539,9 +539,9 @@ public class LeaderboardFragment2 extends BaseFragment implements RadioGroup.OnC
 		}
 
 		@Override
-		protected void befeoreHandlCallback() {
+		protected void beforeHandleCallback() {
 			stopLoading();
-			super.befeoreHandlCallback();
+			super.beforeHandleCallback();
 		}
 
 		@Override

@@ -247,7 +247,7 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 		@Override
 		public void callBack(JSONObject obj)
 		{
-			befeoreHandlCallback();
+			beforeHandleCallback();
 			if (obj.isNull("code"))
 			{
 				System.out.println(obj);
@@ -271,12 +271,12 @@ public class MeFragment2 extends BaseFragment implements GlobalConstant, PullToR
 		}
 
 		@Override
-		protected void befeoreHandlCallback()
+		protected void beforeHandleCallback()
 		{
 			// stopLoading runs before the code is checked, so the flag clears and the spinner
 			// stops even when the response then throws for a missing code.
 			stopLoading();
-			super.befeoreHandlCallback();
+			super.beforeHandleCallback();
 		}
 
 		@Override

@@ -20,7 +20,7 @@ public abstract class CodeCallBack implements APICallBack {
 
 	@Override
 	public void callBack(JSONObject obj) {
-		befeoreHandlCallback();
+		beforeHandleCallback();
 		if (obj.isNull("code")) {
 			throw new RuntimeException("call back code is null! server error.");
 		}
@@ -48,7 +48,7 @@ public abstract class CodeCallBack implements APICallBack {
 	}
 
 	/** Runs first in callBack. */
-	protected void befeoreHandlCallback() {
+	protected void beforeHandleCallback() {
 	}
 
 	/** Runs first in onError. */

@@ -37,7 +37,7 @@ public class BlurTask extends AsyncTask<String, Void, Bitmap> {
             } else {
                 // Runs on the main thread; from here the listener owns the bitmap and is
                 // responsible for recycling it.
-                onBlurFinishedListener.onBlurFinised(result);
+                onBlurFinishedListener.onBlurFinished(result);
 
             }
         }
@@ -54,6 +54,6 @@ public class BlurTask extends AsyncTask<String, Void, Bitmap> {
 
     public static interface OnBlurFinishedListener {
 
-        void onBlurFinised(Bitmap blurredBitmap);
+        void onBlurFinished(Bitmap blurredBitmap);
     }
 }

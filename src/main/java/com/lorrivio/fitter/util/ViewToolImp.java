@@ -14,7 +14,7 @@ import java.io.File;
 
 public class ViewToolImp implements ViewTool {
 
-    private File imgeCachDir;
+    private File imageCacheDir;
 
     private Context mContext;
 

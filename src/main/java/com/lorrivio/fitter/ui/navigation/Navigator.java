@@ -134,8 +134,8 @@ public class Navigator {
 	/**
 	 * Unlike navigateToEditForResult, this casts unchecked and fails on a non-Activity context.
 	 */
-	public void navigateToLikeandComment(PostItemDTO data, int PostPostion, int rquestCode, int type) {
-		((Activity)context).startActivityForResult(LikeandCommentActivity.getCallingIntent(context,data,PostPostion,type),rquestCode);
+	public void navigateToLikeandComment(PostItemDTO data, int postPosition, int requestCode, int type) {
+		((Activity)context).startActivityForResult(LikeandCommentActivity.getCallingIntent(context,data,postPosition,type),requestCode);
 	}
 	/**
 	 * Request code 4 is fixed; the cast throws on a non-Activity context.

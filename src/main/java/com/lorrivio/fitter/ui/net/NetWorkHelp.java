@@ -31,7 +31,7 @@ public class NetWorkHelp {
 		new Thread(){
 			@Override
 			public void run() {
-				boolean flaggetData = false;
+				boolean gotData = false;
 				URL url = null;
 				HttpURLConnection con = null;
 				InputStream is = null;
@@ -78,14 +78,14 @@ public class NetWorkHelp {
 									+ sb.length() + "------------while------------"
 									+ len);
 						}
-						Message mseeage = handler.obtainMessage();
-						mseeage.what = 1;
-						mseeage.obj = sb.toString();
+						Message message = handler.obtainMessage();
+						message.what = 1;
+						message.obj = sb.toString();
 						System.out.println(sb.toString() + "NetWorkHelpjson");
-						handler.sendMessage(mseeage);
+						handler.sendMessage(message);
 						// Set only after sending, so an exception anywhere earlier leads to
 						// exactly one failure message instead.
-						flaggetData = true;
+						gotData = true;
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -94,11 +94,11 @@ public class NetWorkHelp {
 				} finally {
 					// Ensures the callback always fires once, with null, on any non-200 status or
 					// exception.
-					if (!flaggetData) {
-						Message mseeage = handler.obtainMessage();
-						mseeage.what = -1;
-						mseeage.obj = null;
-						handler.sendMessage(mseeage);
+					if (!gotData) {
+						Message message = handler.obtainMessage();
+						message.what = -1;
+						message.obj = null;
+						handler.sendMessage(message);
 					}
 					try {
 						if (null != is)
