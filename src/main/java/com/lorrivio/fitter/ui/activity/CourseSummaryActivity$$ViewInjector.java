@@ -45,8 +45,8 @@ public class CourseSummaryActivity$$ViewInjector {
           target.onBackClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_normal_container, "field 'normalBackroundContainer'");
-    target.normalBackroundContainer = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_normal_container, "field 'normalBackgroundContainer'");
+    target.normalBackgroundContainer = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.ll_blur, "field 'blurBackground'");
     target.blurBackground = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.ll_fixed_header, "field 'mHeaderFixed'");
@@ -66,7 +66,7 @@ public class CourseSummaryActivity$$ViewInjector {
     target.mImgViewLock = null;
     target.mTVTitle = null;
     target.mTVBack = null;
-    target.normalBackroundContainer = null;
+    target.normalBackgroundContainer = null;
     target.blurBackground = null;
     target.mHeaderFixed = null;
   }

@@ -76,7 +76,7 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
     @InjectView(R.id.ll_normal)
     LinearLayout normalBackground;
     @InjectView(R.id.ll_normal_container)
-    LinearLayout normalBackroundContainer;
+    LinearLayout normalBackgroundContainer;
     @InjectView(R.id.ll_blur)
     LinearLayout blurBackground;
 
@@ -391,18 +391,18 @@ public class CourseSummaryActivity extends CommonActivity implements AbsListView
             // Only positive heights are applied; a header scrolled fully above the top would give
             // 0 or less.
             if (y > 0) {
-                FrameLayout.LayoutParams normalBckgrdConParams = (FrameLayout.LayoutParams) normalBackroundContainer.getLayoutParams();
+                FrameLayout.LayoutParams normalBckgrdConParams = (FrameLayout.LayoutParams) normalBackgroundContainer.getLayoutParams();
                 normalBckgrdConParams.height = y;
-                normalBackroundContainer.setLayoutParams(normalBckgrdConParams);
+                normalBackgroundContainer.setLayoutParams(normalBckgrdConParams);
             }
         } else {
             // Past the spacer, the fixed header replaces the sticky one and the normal background
             // shrinks to its height.
             mHeaderFixed.setVisibility(View.VISIBLE);
 
-            FrameLayout.LayoutParams normalBckgrdConParams = (FrameLayout.LayoutParams) normalBackroundContainer.getLayoutParams();
+            FrameLayout.LayoutParams normalBckgrdConParams = (FrameLayout.LayoutParams) normalBackgroundContainer.getLayoutParams();
             normalBckgrdConParams.height = mHeaderFixed.getMeasuredHeight();
-            normalBackroundContainer.setLayoutParams(normalBckgrdConParams);
+            normalBackgroundContainer.setLayoutParams(normalBckgrdConParams);
         }
     }
 

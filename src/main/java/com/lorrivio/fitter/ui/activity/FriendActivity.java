@@ -56,7 +56,7 @@ public class FriendActivity extends CommonActivity implements
 	 * Guards against overlapping requests; cleared only in onFinish, so a pull made while a
 	 * request is pending is dropped.
 	 */
-	private boolean mIsFrendsLoading = false;
+	private boolean mIsFriendsLoading = false;
 	private int mFriendCount;
 	/**
 	 * Set once a friend is deleted; only then does closeActivity hand back a result with the new
@@ -129,8 +129,8 @@ public class FriendActivity extends CommonActivity implements
 	 * data; otherwise the next page is appended.
 	 */
 	private void loadFriends(final boolean isRefresh) {
-		if (!mIsFrendsLoading) {
-			mIsFrendsLoading = true;
+		if (!mIsFriendsLoading) {
+			mIsFriendsLoading = true;
 			if (isRefresh) {
 				mCurPage = 0;
 			}
@@ -140,7 +140,7 @@ public class FriendActivity extends CommonActivity implements
 					@Override
 					public void onFinish() {
 						mPLVMyFriend.onRefreshComplete();
-						mIsFrendsLoading = false;
+						mIsFriendsLoading = false;
 					}
 
 					@Override

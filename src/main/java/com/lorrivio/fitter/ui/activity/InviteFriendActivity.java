@@ -45,7 +45,7 @@ public class InviteFriendActivity extends CommonActivity {
 
     private List<ContactInfo> mContacts;
 
-    private InviteFriendAdapter mAdaterContact;
+    private InviteFriendAdapter mAdapterContact;
 
     /**
      * Tracks the check-all toggle only; it goes stale when single rows are checked by hand.
@@ -66,14 +66,14 @@ public class InviteFriendActivity extends CommonActivity {
 
         mTVTitle.setText("邀请好友");
 
-        mAdaterContact = new InviteFriendAdapter(this);
-        mLVContacts.setAdapter(mAdaterContact);
+        mAdapterContact = new InviteFriendAdapter(this);
+        mLVContacts.setAdapter(mAdapterContact);
 
         // The same list is passed to the adapter, so setCheckAllData changes the rows the adapter
         // shows.
         mContacts = AppContext.getPhoneContacts(this);
 
-        mAdaterContact.setData(mContacts, true);
+        mAdapterContact.setData(mContacts, true);
 
         isAllChecked = false;
     }
@@ -98,7 +98,7 @@ public class InviteFriendActivity extends CommonActivity {
      * A null result from getCheckedPhoneNum means nothing is checked, and no request is sent.
      */
     public void sendInvite() {
-        String phoneNums = mAdaterContact.getCheckedPhoneNum();
+        String phoneNums = mAdapterContact.getCheckedPhoneNum();
         if (phoneNums != null) {
             String cookie = AccountManager.getFitter().getAccesstoken();
             BusinessAPI.inviteFriend(new AQuery(this), phoneNums, cookie, new BusinessAPI.InviteFriendCallback() {
@@ -127,7 +127,7 @@ public class InviteFriendActivity extends CommonActivity {
 
         setCheckAllData(isAllChecked);
         // Flags are set on the shared models, so the list only needs a redraw.
-        mAdaterContact.notifyDataSetChanged();
+        mAdapterContact.notifyDataSetChanged();
     }
 
     public void setCheckAllData(boolean checked) {

@@ -110,7 +110,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
         versionName = AppContext.getVersionName(this);
         // 版本变化时弹出更新内容提示，并记录当前版本
         if (!versionName.equals(savedVersionName)) {
-            nomalDialog();
+            normalDialog();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("version", versionName);
             // The version is stored only after the dialog is shown, so the notes appear once per
@@ -169,21 +169,21 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
      * 只执行一次
      */
     private void addFragments() {
-        FragmentTransaction trasaction = this.getFragmentManager().beginTransaction();
-        trasaction.add(R.id.main_fragment_container, mHomeFragment, HomeFragment.class.getName());
+        FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.add(R.id.main_fragment_container, mHomeFragment, HomeFragment.class.getName());
         // This tag is the name of Class itself, not of LeaderboardFragment, so finding it by its
         // own class name will not work.
-        trasaction.add(R.id.main_fragment_container, mLeaderboardFragment, LeaderboardFragment.class.getClass().getName());
-        trasaction.add(R.id.main_fragment_container, mFriendsFragment, FriendsFragment.class.getName());
-        trasaction.add(R.id.main_fragment_container, mMePostFragment, MePostFragment.class.getName());
+        transaction.add(R.id.main_fragment_container, mLeaderboardFragment, LeaderboardFragment.class.getClass().getName());
+        transaction.add(R.id.main_fragment_container, mFriendsFragment, FriendsFragment.class.getName());
+        transaction.add(R.id.main_fragment_container, mMePostFragment, MePostFragment.class.getName());
 
         // All are added hidden so appear controls which single one is visible.
-        trasaction.hide(mHomeFragment);
-        trasaction.hide(mLeaderboardFragment);
-        trasaction.hide(mFriendsFragment);
-        trasaction.hide(mMePostFragment);
+        transaction.hide(mHomeFragment);
+        transaction.hide(mLeaderboardFragment);
+        transaction.hide(mFriendsFragment);
+        transaction.hide(mMePostFragment);
 
-        trasaction.commit();
+        transaction.commit();
     }
 
     private Fragment mShowingFragment = null;
@@ -191,16 +191,16 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
     private void appear(Fragment appearFragment) {
         // Same fragment again is a no-op, so repeated tab taps commit nothing.
         if (appearFragment != mShowingFragment) {
-            FragmentTransaction trasaction = this.getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
             if (mShowingFragment != null) {
-                trasaction.hide(mShowingFragment);
+                transaction.hide(mShowingFragment);
             }
 
-            trasaction.show(appearFragment);
+            transaction.show(appearFragment);
 
             mShowingFragment = appearFragment;
 
-            trasaction.commit();
+            transaction.commit();
         }
     }
 
@@ -401,7 +401,7 @@ public class MainActivity extends CommonActivity implements SlidingMenuControlle
     /**
      * 更新内容提示框
      */
-    private void nomalDialog() {
+    private void normalDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("更新内容提示");

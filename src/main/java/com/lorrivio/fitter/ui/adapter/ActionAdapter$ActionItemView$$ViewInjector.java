@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lorrivio.fitter.R;
 
 /**
- * Binds the row's views by id and routes taps on the action row to onPrarnetClick.
+ * Binds the row's views by id and routes taps on the action row to onParentClick.
  */
 public class ActionAdapter$ActionItemView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ActionAdapter.ActionItemView target, Object source) {
@@ -24,15 +24,15 @@ public class ActionAdapter$ActionItemView$$ViewInjector {
     target.mActionImg = (ImageView) view;
     view = finder.findRequiredView(source, R.id.action_count, "field 'mActionCount'");
     target.mActionCount = (TextView) view;
-    view = finder.findRequiredView(source, R.id.action_text_prarnet, "field 'mActionPrarnet' and method 'onPrarnetClick'");
-    target.mActionPrarnet = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.action_text_prarnet, "field 'mActionParent' and method 'onParentClick'");
+    target.mActionParent = (RelativeLayout) view;
     // The debouncing listener drops rapid repeat taps, so one tap starts only one download dialog.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onPrarnetClick();
+          target.onParentClick();
         }
       });
   }
@@ -44,6 +44,6 @@ public class ActionAdapter$ActionItemView$$ViewInjector {
     target.mActionName = null;
     target.mActionImg = null;
     target.mActionCount = null;
-    target.mActionPrarnet = null;
+    target.mActionParent = null;
   }
 }

@@ -49,7 +49,7 @@ public class ActionAdapter extends CommonAdapter<CourseActionDTO> {
         @InjectView(R.id.action_count)
         TextView mActionCount;
         @InjectView(R.id.action_text_prarnet)
-        RelativeLayout mActionPrarnet;
+        RelativeLayout mActionParent;
 
         public ActionItemView(Context context) {
             super(context);
@@ -65,7 +65,7 @@ public class ActionAdapter extends CommonAdapter<CourseActionDTO> {
             mActionCount.setText(data.getActionAmount() + actiontype);
             // The row's DTO is stored as the tag so the click handler reads the action bound to
             // this row at click time.
-            mActionPrarnet.setTag(data);
+            mActionParent.setTag(data);
         }
 
         @Override
@@ -74,8 +74,8 @@ public class ActionAdapter extends CommonAdapter<CourseActionDTO> {
         }
 
         @OnClick(R.id.action_text_prarnet)
-        public void onPrarnetClick() {
-            Object tag = mActionPrarnet.getTag();
+        public void onParentClick() {
+            Object tag = mActionParent.getTag();
             // Ignores clicks on a row that has not been bound yet or carries some other tag.
             if (tag == null || ! (tag instanceof CourseActionDTO)) {
                 return;

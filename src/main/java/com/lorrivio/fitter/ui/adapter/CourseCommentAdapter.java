@@ -110,13 +110,13 @@ public class CourseCommentAdapter extends CommonAdapter<CourseActionDTO> {
         public void selectFeel(int feelId) {
             switch (feelId) {
                 case 0:
-                    toggoleNormal();
+                    toggleNormal();
                     break;
                 case 1:
-                    toggoleGood();
+                    toggleGood();
                     break;
                 case 2:
-                    toggoleBad();
+                    toggleBad();
                     break;
             }
 
@@ -129,7 +129,7 @@ public class CourseCommentAdapter extends CommonAdapter<CourseActionDTO> {
          * dimAll runs first and clears every flag, so the selected-icon branch is the one always
          * taken.
          */
-        public void toggoleNormal() {
+        public void toggleNormal() {
             dimAll();
             if (isNormalSelected) {
                 mVFeelNormal.setImageResource(R.drawable.ic_feel_normal);
@@ -140,7 +140,7 @@ public class CourseCommentAdapter extends CommonAdapter<CourseActionDTO> {
             isBadSelected = !isBadSelected;
         }
 
-        public void toggoleGood() {
+        public void toggleGood() {
             dimAll();
             if (isGoodSelected) {
                 mVFeelGood.setImageResource(R.drawable.ic_feel_good);
@@ -151,7 +151,7 @@ public class CourseCommentAdapter extends CommonAdapter<CourseActionDTO> {
             isBadSelected = !isBadSelected;
         }
 
-        public void toggoleBad() {
+        public void toggleBad() {
             dimAll();
             if (isBadSelected) {
                 mVFeelBad.setImageResource(R.drawable.ic_feel_bad);

@@ -79,7 +79,7 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		public boolean onFriendLongClick() {
 			// The uid is captured when the dialog opens; removal looks it up once the server
 			// answers.
-			nomalDialog(mFriendData.getUid());
+			normalDialog(mFriendData.getUid());
 			return true;
 		}
 	}
@@ -120,7 +120,7 @@ public class FriendAdapter extends CommonAdapter<FriendItemDTO> {
 		});
 	}
 
-	private void nomalDialog(final String uid) {
+	private void normalDialog(final String uid) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("删除提示");
 		builder.setMessage("删除选中的好友");

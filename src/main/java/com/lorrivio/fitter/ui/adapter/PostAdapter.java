@@ -83,7 +83,7 @@ public class PostAdapter extends CommonAdapter<PostItemDTO> {
 	/**
 	 * Confirmation before deleting; the negative button does nothing beyond closing the dialog.
 	 */
-	private void nomalDialog(final int tid, final int position) {
+	private void normalDialog(final int tid, final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext); 
 		builder.setTitle("删除提示"); 
 		builder.setMessage("是否删除选中的数据"); 
@@ -217,7 +217,7 @@ public class PostAdapter extends CommonAdapter<PostItemDTO> {
 		public boolean onItemContainerLongClick(){
 			// Only the user's own posts can be deleted; the long press is consumed for every type.
 			if(type == 2){	
-				nomalDialog(mData.getId(), mPosition);
+				normalDialog(mData.getId(), mPosition);
 			}
 			return true;
 		}

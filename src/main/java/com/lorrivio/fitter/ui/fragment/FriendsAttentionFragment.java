@@ -41,7 +41,7 @@ public class FriendsAttentionFragment extends CommonFragment implements
 	@InjectView(R.id.btn_friends_search)
 	Button mBtnFriendsSearch;
 
-	private boolean mIsFrendsLoading = false;
+	private boolean mIsFriendsLoading = false;
 
 	private int mCurPage = 0;
 	
@@ -76,8 +76,8 @@ public class FriendsAttentionFragment extends CommonFragment implements
 	private void loadFriends(final boolean isRefresh) {
 		// Only one request runs at a time; overlapping pulls are dropped. The flag is reset only
 		// in onFinish.
-		if (!mIsFrendsLoading) {
-			mIsFrendsLoading = true;
+		if (!mIsFriendsLoading) {
+			mIsFriendsLoading = true;
 			if (isRefresh) {
 				mCurPage = 0;
 			}
@@ -124,7 +124,7 @@ public class FriendsAttentionFragment extends CommonFragment implements
 							}
 							
 							mPLVFriendsAttention.onRefreshComplete();
-							mIsFrendsLoading = false;
+							mIsFriendsLoading = false;
 						}
 
 						@Override
