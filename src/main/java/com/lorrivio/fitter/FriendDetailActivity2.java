@@ -83,10 +83,10 @@ public class FriendDetailActivity2 extends SimpleTitleSActivity implements PullT
 
     @Override
     protected String getTitleName() {
-        return getFriendNmae();
+        return getFriendName();
     }
 
-    private String getFriendNmae() {
+    private String getFriendName() {
         return getIntent().getStringExtra(INTENT_EXTRA_KEY_FRIEND_NAME);
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class LikeandCommentDetailActivity extends SimpleTitleSActivity
 implements AbsListView.OnScrollListener{
 	
-	private static final int ITMES_PER_PAGE = 10;
+	private static final int ITEMS_PER_PAGE = 10;
 	
 	private ListView lvLikeComment;	
 	private PlayLogView headerPlayLog;
@@ -139,8 +139,8 @@ implements AbsListView.OnScrollListener{
 	}
 	
 	private int calculateTotalPage(int totalItem) {
-		int totalPage = totalItem / ITMES_PER_PAGE;
-		if (totalItem % ITMES_PER_PAGE > 0) {
+		int totalPage = totalItem / ITEMS_PER_PAGE;
+		if (totalItem % ITEMS_PER_PAGE > 0) {
 			totalPage ++;
 		}
 		return totalPage;

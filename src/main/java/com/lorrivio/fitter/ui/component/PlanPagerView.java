@@ -32,7 +32,7 @@ public class PlanPagerView extends CommonView implements
 
 	private Context mContext;
 	private ArrayList<View> list;
-	private PlanPagerAapter mAdapter;
+	private PlanPagerAdapter mAdapter;
 	private int currIndex = 0;
 
 	// 判断是否是第一个或者最后一个
@@ -54,7 +54,7 @@ public class PlanPagerView extends CommonView implements
 		super(context, attrs, defStyle);
 		mContext = context;
 		list = new ArrayList<View>();
-		mAdapter = new PlanPagerAapter(list);
+		mAdapter = new PlanPagerAdapter(list);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setHandler(handler);
@@ -208,11 +208,11 @@ public class PlanPagerView extends CommonView implements
 
 	}
 
-	private class PlanPagerAapter extends PagerAdapter {
+	private class PlanPagerAdapter extends PagerAdapter {
 
 		private ArrayList<View> list;
 
-		public PlanPagerAapter(ArrayList<View> list) {
+		public PlanPagerAdapter(ArrayList<View> list) {
 			super();
 			this.list = list;
 		}

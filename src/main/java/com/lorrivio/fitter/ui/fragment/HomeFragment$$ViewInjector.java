@@ -68,7 +68,7 @@ public class HomeFragment$$ViewInjector {
           target.onDailyClick();
         }
       });
-    target.mtxtvTittle = (android.widget.TextView) finder.findRequiredView(source, R.id.txtv_tittle, "field 'mtxtvTittle'");
+    target.mtxtvTitle = (android.widget.TextView) finder.findRequiredView(source, R.id.txtv_tittle, "field 'mtxtvTitle'");
     view = finder.findRequiredView(source, R.id.txt_load, "field 'mtxtLoad'");
     target.mtxtLoad = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.tv_fitterStar_score, "field 'mTVStarScore'");
@@ -101,7 +101,7 @@ public class HomeFragment$$ViewInjector {
     target.mLLNotificationContainer = null;
     target.mImgViewRecommend = null;
     target.mVDailyContainer = null;
-    target.mtxtvTittle = null;
+    target.mtxtvTitle = null;
     target.mtxtLoad = null;
     target.mTVStarScore = null;
     target.mTVStarRank = null;

@@ -66,7 +66,7 @@ public class HomeFragment extends CommonFragment {
 	@InjectView(R.id.fl_refresh)FrameLayout mFrameLayoutRefresh;// 刷新遮罩
 	@InjectView(R.id.ll_refresh_indicator)LinearLayout mLinearLayoutRefreshIndicator;// 刷新进度指示
 	@InjectView(R.id.content_container)PagerScrollView mContentContainer;// 内容容器
-	@InjectView(R.id.txtv_tittle) TextView mtxtvTittle;//标题
+	@InjectView(R.id.txtv_tittle) TextView mtxtvTitle;//标题
 	@InjectView(R.id.txt_load) TextView mtxtLoad;//加载页面文字
 	
 	/**
@@ -95,7 +95,7 @@ public class HomeFragment extends CommonFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Built here rather than at field init because the injected views are still null when the
 		// fields are initialised.
-		textViews=new TextView[]{mtxtLoad,mVDailyText,mTxtViewNotificationText,mtxtvTittle};
+		textViews=new TextView[]{mtxtLoad,mVDailyText,mTxtViewNotificationText,mtxtvTitle};
 		// Must run after textViews is filled, since initTheme walks that array.
 		initTheme(mstyle);
 		init();
@@ -182,7 +182,7 @@ public class HomeFragment extends CommonFragment {
 	}
 
 	// 加载开始
-	private void viewLoadBegain() {
+	private void viewLoadBegin() {
 		mFrameLayoutRefresh.setVisibility(View.VISIBLE);
 		mBtnReload.setVisibility(View.GONE);
 		mLinearLayoutRefreshIndicator.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class HomeFragment extends CommonFragment {
 	
 	// 1.获取首页罗伯与推荐信息
 	private void loadBroadcast() {
-		viewLoadBegain();
+		viewLoadBegin();
 		String cookie = AccountManager.getFitter().getAccesstoken();
 		CourseAPI.broadcast(new AQuery(getActivity()), cookie, new CourseAPI.BroadcastCallback() {
 			@Override

@@ -29,8 +29,8 @@ public class LeaderboardFragment$$ViewInjector {
     target.mRLTitleBar = (android.widget.RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.plv_leaderboard_total, "field 'plvLeaderboardTotal'");
     target.plvLeaderboardTotal = (com.handmark.pulltorefresh.library.PullToRefreshListView) view;
-    view = finder.findRequiredView(source, R.id.txtv_tittle, "field 'mtxtvTittle'");
-    target.mtxtvTittle = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.txtv_tittle, "field 'mtxtvTitle'");
+    target.mtxtvTitle = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.btn_go_to_gym, "field 'btnGotoGym'");
     target.btnGotoGym = (android.widget.Button) view;
     view = finder.findRequiredView(source, R.id.plv_leaderboard_sport, "field 'plvLeaderboardSport'");
@@ -88,7 +88,7 @@ public class LeaderboardFragment$$ViewInjector {
     target.btnShareShareRank = null;
     target.mRLTitleBar = null;
     target.plvLeaderboardTotal = null;
-    target.mtxtvTittle = null;
+    target.mtxtvTitle = null;
     target.btnGotoGym = null;
     target.plvLeaderboardSport = null;
     target.tvShareRank = null;

@@ -108,7 +108,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
   @InjectView(R.id.rl_title_bar)
   RelativeLayout mRLTitleBar;
   @InjectView(R.id.txtv_tittle)
-  TextView mtxtvTittle;
+  TextView mtxtvTitle;
   @InjectView(R.id.imgBtn_menu)
   ImageButton mImgBtnMenu;
 
@@ -631,7 +631,7 @@ public class LeaderboardFragment extends CommonFragment implements RadioGroup.On
    * the left icon from drawableLefts[style][i].
    */
   private void initTheme(int style) {
-    mtxtvTittle.setTextAppearance(getActivity(),
+    mtxtvTitle.setTextAppearance(getActivity(),
         txtvTextSizeColors[style]);
     for (int i = 0; i < radioGroupBoards.getChildCount(); i++) {
       ((RadioButton) radioGroupBoards.getChildAt(i)).setTextAppearance(

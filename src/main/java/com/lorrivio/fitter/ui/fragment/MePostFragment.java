@@ -89,10 +89,10 @@ public class MePostFragment extends CommonFragment implements
 		mRefreshListViewMyPosts.setOnRefreshListener(this);
 		mPostAdapter = new PostAdapter(getActivity(), 2);
 		mRefreshListViewMyPosts.setAdapter(mPostAdapter);
-		setListenter();
+		setListener();
 	}
 
-	private void setListenter() {
+	private void setListener() {
 		mRoundImgViewPortrait.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
