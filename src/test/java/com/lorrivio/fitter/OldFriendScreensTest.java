@@ -3,6 +3,7 @@ package com.lorrivio.fitter;
 import static com.lorrivio.fitter.TestSupport.call;
 import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.shown;
+import static com.lorrivio.fitter.TestSupport.topic;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -145,11 +146,6 @@ public class OldFriendScreensTest {
 		assertEquals("我的好友", ((TextView) friends.findViewById(R.id.tv_titleBar_title)).getText().toString());
 		friends.findViewById(R.id.tv_titleBar_back).performClick();
 		assertTrue(friends.isFinishing());
-	}
-
-	/** The newest of the user's posts, as the server has it. */
-	private static JSONObject topic(String token) {
-		return JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
 	}
 
 	/** Each coloured part of a likes text (the names among them) stands out from the background behind it. */

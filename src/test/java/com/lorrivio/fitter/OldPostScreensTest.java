@@ -1,8 +1,8 @@
 package com.lorrivio.fitter;
 
-import static com.lorrivio.fitter.TestSupport.call;
 import static com.lorrivio.fitter.TestSupport.logInNewUser;
 import static com.lorrivio.fitter.TestSupport.nextStarted;
+import static com.lorrivio.fitter.TestSupport.topic;
 import static com.lorrivio.fitter.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +58,7 @@ public class OldPostScreensTest {
 		edit.findViewById(R.id.btn_send).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-		JSONObject post = JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
+		JSONObject post = topic(token);
 		assertEquals("old post", JSONUtil.getString(post, "content"));
 		assertTrue(JSONUtil.getString(post, "pics").startsWith("/upload/"));
 	}

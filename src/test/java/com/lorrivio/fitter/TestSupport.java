@@ -21,6 +21,7 @@ import com.lorrivio.fitter.api.dto.UserDTO;
 import com.lorrivio.fitter.config.AccountManager;
 import com.lorrivio.fitter.network.CodeCallBack;
 import com.lorrivio.fitter.network.JHttpManager;
+import com.lorrivio.fitter.util.JSONUtil;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -154,6 +155,11 @@ public final class TestSupport {
 			}
 		}
 		return out;
+	}
+
+	/** The newest of the user's posts, as the server has it. */
+	public static JSONObject topic(String token) {
+		return JSONUtil.getJsonObjByIndex(JSONUtil.getJsonArrays(call("https://server.example/user/get_topic", token), "elem"), 0);
 	}
 
 	/** Posts through the old screens' client and returns the server's answer. */
